@@ -1,0 +1,8 @@
+package com.cyvinex.takeoutbusiness.event;
+
+/**
+ * 订单事件
+ */
+
+public class OrderEvent {
+}

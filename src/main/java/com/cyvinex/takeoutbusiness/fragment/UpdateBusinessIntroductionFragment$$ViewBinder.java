@@ -1,0 +1,28 @@
+package com.cyvinex.takeoutbusiness.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.cyvinex.takeoutbusiness.R;
+
+/**
+ * Binds the introduction field and save button by id. A missing id makes findRequiredView throw.
+ */
+public class UpdateBusinessIntroductionFragment$$ViewBinder<T extends UpdateBusinessIntroductionFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.et_content, "field 'etContent'");
+    target.etContent = finder.castView(view, R.id.et_content, "field 'etContent'");
+    view = finder.findRequiredView(source, R.id.tv_save, "field 'tvSave'");
+    target.tvSave = finder.castView(view, R.id.tv_save, "field 'tvSave'");
+  }
+
+  /**
+   * Drops both view references when the view is unbound.
+   */
+  @Override public void unbind(T target) {
+    target.etContent = null;
+    target.tvSave = null;
+  }
+}

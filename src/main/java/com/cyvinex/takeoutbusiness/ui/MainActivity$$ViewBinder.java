@@ -1,0 +1,44 @@
+package com.cyvinex.takeoutbusiness.ui;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.cyvinex.takeoutbusiness.R;
+
+/**
+ * Binds the six views MainActivity uses in onCreate. Each one is required, so a layout missing any
+ * of these ids fails at bind time instead of leaving a null field.
+ */
+public class MainActivity$$ViewBinder<T extends com.cyvinex.takeoutbusiness.ui.MainActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.iv_set, "field 'ivSet'");
+    target.ivSet = (ImageView) finder.castView(view, R.id.iv_set, "field 'ivSet'");
+    view = (View) finder.findRequiredView(source, R.id.tv_turnover, "field 'tvTurnover'");
+    target.tvTurnover = (TextView) finder.castView(view, R.id.tv_turnover, "field 'tvTurnover'");
+    view = (View) finder.findRequiredView(source, R.id.tv_numOfOrder, "field 'tvNumOfOrder'");
+    target.tvNumOfOrder = (TextView) finder.castView(view, R.id.tv_numOfOrder, "field 'tvNumOfOrder'");
+    view = (View) finder.findRequiredView(source, R.id.tv_accountBalance, "field 'tvAccountBalance'");
+    target.tvAccountBalance = (TextView) finder.castView(view, R.id.tv_accountBalance, "field 'tvAccountBalance'");
+    view = (View) finder.findRequiredView(source, R.id.tv_SettleNow, "field 'tvSettleNow'");
+    target.tvSettleNow = (TextView) finder.castView(view, R.id.tv_SettleNow, "field 'tvSettleNow'");
+    view = (View) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Unbinding clears every field, so the activity must not touch these views afterwards.
+    target.ivSet = null;
+    target.tvTurnover = null;
+    target.tvNumOfOrder = null;
+    target.tvAccountBalance = null;
+    target.tvSettleNow = null;
+    target.recyclerView = null;
+  }
+}
