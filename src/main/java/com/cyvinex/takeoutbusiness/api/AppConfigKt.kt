@@ -1,3 +1,5 @@
+@file:JvmName("AppConfigKt")
+
 package com.cyvinex.takeoutbusiness.api
 
 import android.content.Context

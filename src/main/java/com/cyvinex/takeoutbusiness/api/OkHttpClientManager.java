@@ -132,7 +132,7 @@ public class OkHttpClientManager {
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("app.places.base", BASE_URL))
                 .build();
     }
 

@@ -21,6 +21,7 @@ import com.cyvinex.takeoutbusiness.api.text
 import com.cyvinex.takeoutbusiness.api.toUploadArrStr
 import com.cyvinex.takeoutbusiness.base.AppSingle
 import com.cyvinex.takeoutbusiness.base.BaseAct
+import com.cyvinex.takeoutbusiness.bean.BaseBean
 import com.cyvinex.takeoutbusiness.bean.CommodityListBean
 import com.cyvinex.takeoutbusiness.bean.UpLoadImage
 import com.cyvinex.takeoutbusiness.event.CommodityEvent
@@ -131,7 +132,7 @@ class HotelGoodEditAct : BaseAct() {
     protected open fun modelInit() {
         emShopCate?.value = invoke?.typeName
         model?.let {
-            loadSlider(it.img, ivCover)
+            it.img.loadSlider(ivCover)
             dish_img = it.img
 
             emShopName?.value = it.name
@@ -162,7 +163,7 @@ class HotelGoodEditAct : BaseAct() {
      */
     protected fun addCommodity() {
         mLoadingDialog.show()
-        var call: Call<*>? = null
+        var call: Call<BaseBean<*>>? = null
         if (AppSingle.getInstance().homePlatType == OrderPlatEn.takeout) {
             call = RetrofitUtils.create().addCommodity(getParameterMap())
         }
@@ -196,7 +197,7 @@ class HotelGoodEditAct : BaseAct() {
      */
     private fun editCommodity() {
         mLoadingDialog.show()
-        var call: Call<*>? = null
+        var call: Call<BaseBean<*>>? = null
         if (AppSingle.getInstance().homePlatType == OrderPlatEn.takeout) {
             call = RetrofitUtils.create().editCommodity(model!!.id, getParameterMap())
         }
@@ -270,7 +271,7 @@ class HotelGoodEditAct : BaseAct() {
             // dish_img holds the whole uploaded list as one string, so a new pick replaces all
             // earlier images.
             dish_img = image.toUploadArrStr()
-            loadSlider(image, ivCover)
+            image.loadSlider(ivCover)
         }
     }
 
@@ -289,7 +290,7 @@ class HotelGoodEditAct : BaseAct() {
         // RadioGroup.clearCheck reports checkedId -1, which maps to 0 through else. Clearing the
         // group therefore sets the code to 0.
         vgWindowChoose?.setOnCheckedChangeListener { _, checkedId ->
-            vm.setWindowInt(
+            vm.windowInt = (
                 when (checkedId) {
                     R.id.vg_window_choose_all -> {
                         1
@@ -305,7 +306,7 @@ class HotelGoodEditAct : BaseAct() {
             )
         }
         vgSmokeChoose?.setOnCheckedChangeListener { _, checkedId ->
-            vm.setSmokeInt(
+            vm.smokeInt = (
                 when (checkedId) {
                     R.id.vg_smoke_choose_not -> {
                         2
@@ -319,7 +320,7 @@ class HotelGoodEditAct : BaseAct() {
         }
 
         vgBreakfastChoose?.setOnCheckedChangeListener { _, checkedId ->
-            vm.setBreakfastInt(
+            vm.breakfastInt = (
                 when (checkedId) {
                     R.id.vg_breakfast_choose_not -> {
                         2
@@ -332,7 +333,7 @@ class HotelGoodEditAct : BaseAct() {
             )
         }
         vgWifiChoose?.setOnCheckedChangeListener { _, checkedId ->
-            vm.setWifiInt(
+            vm.wifiInt = (
                 when (checkedId) {
                     R.id.vg_wifi_choose_not -> {
                         2
@@ -349,7 +350,7 @@ class HotelGoodEditAct : BaseAct() {
         // listener above.
         vm.windowNum.observe(this, Observer<Int> { t ->
             t?.let {
-                vm.setWindowInt(it)
+                vm.windowInt = it
             }
             vgWindowChoose?.clearCheck()
             when (t) {
@@ -371,7 +372,7 @@ class HotelGoodEditAct : BaseAct() {
         })
         vm.smokeNum.observe(this, Observer<Int> { t ->
             t?.let {
-                vm.setSmokeInt(it)
+                vm.smokeInt = it
             }
             vgSmokeChoose?.clearCheck()
             when (t) {
@@ -387,7 +388,7 @@ class HotelGoodEditAct : BaseAct() {
         })
         vm.breakfastNum.observe(this, Observer<Int> { t ->
             t?.let {
-                vm.setBreakfastInt(it)
+                vm.breakfastInt = it
             }
             vgBreakfastChoose?.clearCheck()
             when (t) {
@@ -403,7 +404,7 @@ class HotelGoodEditAct : BaseAct() {
         })
         vm.wifiNum.observe(this, Observer<Int> { t ->
             t?.let {
-                vm.setWifiInt(it)
+                vm.wifiInt = it
             }
             vgWifiChoose?.clearCheck()
             when (t) {

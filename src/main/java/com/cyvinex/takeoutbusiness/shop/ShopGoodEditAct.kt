@@ -85,7 +85,7 @@ open class ShopGoodEditAct : BaseAct() {
         model?.run {
             img.loadSlider(ivCover)
             // Keep the current image so an edit that uploads nothing still sends it.
-            dish_img = img
+            this@ShopGoodEditAct.dish_img = img
             emShopName?.value = name
             emShopDesc?.value = desc
             emShopCount?.value = num
@@ -134,9 +134,9 @@ open class ShopGoodEditAct : BaseAct() {
         // request is sent.
         val call = when {
 
-            AppSingle.instance.homePlatType === OrderPlatEn.takeout -> RetrofitUtils.create().addCommodity(getParameterMap())
-            AppSingle.instance.homePlatType === OrderPlatEn.mall -> RetrofitUtils.create().addMallCommodity(getParameterMap())
-            AppSingle.instance.homePlatType === OrderPlatEn.hotel -> RetrofitUtils.create().addHotelCommodity(getParameterMap())
+            AppSingle.getInstance().homePlatType === OrderPlatEn.takeout -> RetrofitUtils.create().addCommodity(getParameterMap())
+            AppSingle.getInstance().homePlatType === OrderPlatEn.mall -> RetrofitUtils.create().addMallCommodity(getParameterMap())
+            AppSingle.getInstance().homePlatType === OrderPlatEn.hotel -> RetrofitUtils.create().addHotelCommodity(getParameterMap())
             else -> null
         }
         call?.enqueue(object : NoDataCallBack() {
@@ -158,9 +158,9 @@ open class ShopGoodEditAct : BaseAct() {
 
         val call = when {
             // Only reached when isCreate is false, which means model was non-null at load.
-            AppSingle.instance.homePlatType === OrderPlatEn.takeout -> RetrofitUtils.create().editCommodity(model!!.id, getParameterMap())
-            AppSingle.instance.homePlatType === OrderPlatEn.mall -> RetrofitUtils.create().editMallCommodity(model!!.id, getParameterMap())
-            AppSingle.instance.homePlatType === OrderPlatEn.hotel -> RetrofitUtils.create().editHotelCommodity(model!!.id, getParameterMap())
+            AppSingle.getInstance().homePlatType === OrderPlatEn.takeout -> RetrofitUtils.create().editCommodity(model!!.id, getParameterMap())
+            AppSingle.getInstance().homePlatType === OrderPlatEn.mall -> RetrofitUtils.create().editMallCommodity(model!!.id, getParameterMap())
+            AppSingle.getInstance().homePlatType === OrderPlatEn.hotel -> RetrofitUtils.create().editHotelCommodity(model!!.id, getParameterMap())
             else -> null
         }
         call?.enqueue(object : NoDataCallBack() {

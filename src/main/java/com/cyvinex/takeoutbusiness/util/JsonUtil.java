@@ -1,0 +1,25 @@
+package com.cyvinex.takeoutbusiness.util;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JsonUtil {
+
+    /**
+     * Parses a JSON array of clazz; null, empty or unreadable json gives an empty list.
+     */
+    public static <T> List<T> getList(Class<T> clazz, String json) {
+        if (TextUtils.isEmpty(json)) return new ArrayList<>();
+        try {
+            List<T> list = new Gson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+            return list == null ? new ArrayList<T>() : list;
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+}

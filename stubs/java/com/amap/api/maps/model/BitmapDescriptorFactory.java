@@ -1,0 +1,13 @@
+// Stand-in for the AMap SDK's BitmapDescriptorFactory.
+package com.amap.api.maps.model;
+
+public final class BitmapDescriptorFactory {
+    public static final float HUE_RED = 0.0f;
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor defaultMarker(float hue) {
+        return new BitmapDescriptor(hue);
+    }
+}

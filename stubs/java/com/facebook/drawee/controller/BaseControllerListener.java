@@ -1,0 +1,20 @@
+package com.facebook.drawee.controller;
+
+import android.graphics.drawable.Animatable;
+
+/**
+ * Stand-in for Fresco's BaseControllerListener: a ControllerListener doing nothing.
+ */
+public class BaseControllerListener<INFO> implements ControllerListener<INFO> {
+    @Override
+    public void onFinalImageSet(String id, INFO imageInfo, Animatable animatable) {
+    }
+
+    @Override
+    public void onFailure(String id, Throwable throwable) {
+    }
+
+    @Override
+    public void onRelease(String id) {
+    }
+}
