@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.cyvinex.takeoutbusiness.hotel.UserInfo;
+import com.cyvinex.takeoutbusiness.ui.LoginActivity;
+import com.cyvinex.takeoutbusiness.ui.MainActivity;
 import com.cyvinex.takeoutbusiness.util.PrefsUtils;
 
 import org.junit.After;
@@ -63,6 +68,22 @@ public abstract class AppTestBase {
         PrefsUtils.setString(app, "account", "13800000000");
         PrefsUtils.setString(app, "token", server.issueToken());
         PrefsUtils.setBoolean(app, "isLogin", true);
+    }
+
+    /** The app's start with a stored login (privacy already agreed): the home screen with its shop loaded. */
+    protected MainActivity home() {
+        loggedIn();
+        UserInfo.sharedInstance().upIsFirstStart(app, false);
+        start(LoginActivity.class);
+        MainActivity home = follow(MainActivity.class);
+        waitUntil("shop info", () -> PrefsUtils.getObject(app, "shopInfo") != null);
+        return home;
+    }
+
+    /** Taps a cell of the home grid (positions follow MainActivity's cateIds). */
+    protected static void openCell(MainActivity home, int position) {
+        RecyclerView grid = home.findViewById(R.id.recyclerView);
+        click(grid.findViewHolderForAdapterPosition(position).itemView);
     }
 
     protected <T extends Activity> T start(Class<T> cls) {
