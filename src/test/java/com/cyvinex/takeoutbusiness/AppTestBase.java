@@ -83,6 +83,8 @@ public abstract class AppTestBase {
     /** Taps a cell of the home grid (positions follow MainActivity's cateIds). */
     protected static void openCell(MainActivity home, int position) {
         RecyclerView grid = home.findViewById(R.id.recyclerView);
+        grid.scrollToPosition(position);
+        idle();
         click(grid.findViewHolderForAdapterPosition(position).itemView);
     }
 

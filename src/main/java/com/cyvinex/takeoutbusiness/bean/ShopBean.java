@@ -29,6 +29,7 @@ public class ShopBean implements Serializable {
     private String avatar;
     private int business_status;
     private String business_total;
+    private String business_total_num;
     private String business_7;
     private String business_7_num;
     private String business_30;
@@ -184,6 +185,10 @@ public class ShopBean implements Serializable {
 
     public String getBusiness_total() {
         return business_total;
+    }
+
+    public String getBusiness_total_num() {
+        return business_total_num;
     }
 
     public String getBusiness_7() {

@@ -100,7 +100,7 @@ public class StatisticsActivity extends BaseListActivity<StatisticeBean, Statist
         ShopBean shopInfo = (ShopBean) PrefsUtils.getObject(mContext, "shopInfo");
         if (shopInfo != null) {
             createModel(getString(R.string.main_Turnover), shopInfo.getBusiness_total(), total);
-            createModel(getString(R.string.Orders_total), shopInfo.getBusiness_today_num(), total_num);
+            createModel(getString(R.string.Orders_total), shopInfo.getBusiness_total_num(), total_num);
             createModel(getString(R.string.Turnover_today), shopInfo.getBusiness_today());
             createModel(getString(R.string.Orders_today), shopInfo.getBusiness_today_num());
             createModel(getString(R.string.Turnover_7), shopInfo.getBusiness_7());
