@@ -24,14 +24,21 @@ final class Places {
         String status = "OK";
         if (kind.equals("textsearch/json")) {
             String query = q.getOrDefault("query", "").trim().toLowerCase(Locale.ROOT);
+            StringBuilder known = new StringBuilder();
+            for (JsonElement e : places) known.append(hay(e.getAsJsonObject())).append('\n');
             for (JsonElement e : places) {
                 JsonObject p = e.getAsJsonObject();
-                String hay = (ApiServer.str(p, "name") + " " + ApiServer.str(p, "formatted_address") + " "
-                        + ApiServer.str(p, "city")).toLowerCase(Locale.ROOT);
-                // Every word must occur (the "in" of "place in city" is ignored), or the whole query.
-                boolean all = !query.isEmpty();
-                for (String w : query.split("\\s+")) if (!w.equals("in") && !hay.contains(w)) all = false;
-                if (all || (!query.isEmpty() && hay.contains(query))) hits.add(p);
+                String hay = hay(p);
+                // Every word must occur (the "in" of "place in city" is ignored), or the whole query. Words no
+                // place holds are passed over, as the real search ranks past them; at least one must match.
+                int words = 0;
+                boolean all = true;
+                for (String w : query.split("\\s+")) {
+                    if (w.isEmpty() || w.equals("in") || known.indexOf(w) < 0) continue;
+                    words++;
+                    if (!hay.contains(w)) all = false;
+                }
+                if ((all && words > 0) || (!query.isEmpty() && hay.contains(query))) hits.add(p);
             }
         } else if (kind.equals("nearbysearch/json")) {
             String[] ll = q.getOrDefault("location", "").split(",");
@@ -59,6 +66,11 @@ final class Places {
         out.addProperty("status", status.equals("OK") && results.size() == 0 ? "ZERO_RESULTS" : status);
         out.add("results", results);
         return out;
+    }
+
+    private static String hay(JsonObject p) {
+        return (ApiServer.str(p, "name") + " " + ApiServer.str(p, "formatted_address") + " "
+                + ApiServer.str(p, "city")).toLowerCase(Locale.ROOT);
     }
 
     /** Great-circle distance in metres. */

@@ -58,8 +58,8 @@ public class MapsBackupActivity extends BaseActivity implements OnMapReadyCallba
      * Static, so shop coordinates set in initId outlive this instance and seed the next one that
      * finds no saved shop.
      */
-    private static double mLatitude = 100.467643;
-    private static double mLongitude = 13.7637;
+    private static double mLatitude = 13.7637;
+    private static double mLongitude = 100.467643;
     private ImageView ivPin;
     private GPS_Presenter gps_presenter;
     private TextView tvCity, tv_address;
@@ -311,7 +311,7 @@ public class MapsBackupActivity extends BaseActivity implements OnMapReadyCallba
         mLoadingDialog.show();
         // The coordinates sent are the static fields, which only initId sets. Choosing a list item
         // or moving the pin changes only the text.
-        RetrofitUtils.create().saveShopAddress(address, mLongitude, mLatitude).enqueue(new JsonCallBack<ShopBean>(true) {
+        RetrofitUtils.create().saveShopAddress(address, mLatitude, mLongitude).enqueue(new JsonCallBack<ShopBean>(true) {
             @Override
             public void success(ShopBean response) {
                 mLoadingDialog.dismiss();

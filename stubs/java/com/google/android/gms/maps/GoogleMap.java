@@ -26,6 +26,11 @@ public class GoogleMap {
         return marker;
     }
 
+    /** Stand-in only: the markers on the map, for looking at what it shows. */
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
     public void clear() {
         markers.clear();
     }
