@@ -120,10 +120,10 @@ class HotelGoodEditAct : BaseAct() {
 
         // These are the radio codes set in initView. For window: 1 all, 2 all not, 3 partial, 0
         // none checked.
-        map["window"] = (vm.windowNum.value.text())
-        map["smoke"] = (vm.smokeNum.value.text())
-        map["breakfast"] = (vm.breakfastNum.value.text())
-        map["wifi"] = (vm.wifiNum.value.text())
+        map["window"] = (vm.windowInt.text())
+        map["smoke"] = (vm.smokeInt.text())
+        map["breakfast"] = (vm.breakfastInt.text())
+        map["wifi"] = (vm.wifiInt.text())
         map.values.filter { it == null }.isEmpty()
 
         return map
@@ -379,10 +379,10 @@ class HotelGoodEditAct : BaseAct() {
                 null -> {
                 }
                 1 -> {
-                    vgSmokeChooseNot?.isChecked = (true)
+                    vgSmokeChooseCan?.isChecked = (true)
                 }
                 2 -> {
-                    vgSmokeChooseCan?.isChecked = (true)
+                    vgSmokeChooseNot?.isChecked = (true)
                 }
             }
         })
@@ -395,10 +395,10 @@ class HotelGoodEditAct : BaseAct() {
                 null -> {
                 }
                 1 -> {
-                    vgBreakfastChooseNot?.isChecked = (true)
+                    vgBreakfastChooseHas?.isChecked = (true)
                 }
                 2 -> {
-                    vgBreakfastChooseHas?.isChecked = (true)
+                    vgBreakfastChooseNot?.isChecked = (true)
                 }
             }
         })

@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.OnIte
             com.cyvinex.takeoutbusiness.api.AppConfigKt.appStart(mContext, DishesActivity.class, invo, false);
         } else if ("shop.hotel".equals(cateCode)) {
             HomeDishesInvoke invo = new HomeDishesInvoke(OrderPlatEn.hotel.getCode());
-            com.cyvinex.takeoutbusiness.api.AppConfigKt.appStart(mContext, DishesActivity.class, invo, false);
+            com.cyvinex.takeoutbusiness.api.AppConfigKt.appStart(mContext, com.cyvinex.takeoutbusiness.hotel.HotelCateHomeAct.class, invo, false);
         } else if ("shop.mall".equals(cateCode)) {
             HomeDishesInvoke invo = new HomeDishesInvoke(OrderPlatEn.mall.getCode());
             com.cyvinex.takeoutbusiness.api.AppConfigKt.appStart(mContext, DishesActivity.class, invo, false);
