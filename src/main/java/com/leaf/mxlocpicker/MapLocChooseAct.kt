@@ -143,7 +143,7 @@ internal class MapLocChooseAct : AppCompatActivity(), LocationSource, AMapLocati
                     val vLeft = left
                     val vRight = right
                     val vTop = top
-                    val vBottom = bottom
+                    val vBottom = this.bottom
                     // The pin centre is its position plus half its size, e.g. x=500, w=40, y=300,
                     // h=60 gives screen point (520, 330).
                     val h = vBottom - vTop

@@ -107,6 +107,14 @@ public abstract class AppTestBase {
         return start(cls, intent);
     }
 
+    /** Brings back a screen that started another one, once that one has closed (stop, restart, resume). */
+    protected void returnTo(Activity activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) c.pause().stop().restart().resume();
+        }
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -66,6 +66,10 @@ public class ShopBean implements Serializable {
         return prefix_mobile;
     }
 
+    public void setPrefix_mobile(String prefix_mobile) {
+        this.prefix_mobile = prefix_mobile;
+    }
+
     public String getBusiness_time() {
         return business_time;
     }

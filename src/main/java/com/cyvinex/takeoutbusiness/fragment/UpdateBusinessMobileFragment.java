@@ -59,9 +59,10 @@ public class UpdateBusinessMobileFragment extends BaseFragment implements View.O
                 mLoadingDialog.dismiss();
                 ShopBean shopBean = (ShopBean) PrefsUtils.getObject(mActivity, "shopInfo");
                 if (shopBean != null) {
-                    // Only business_mobile from the response is copied into the cached shopInfo.
-                    // The screen closes even when nothing is cached.
+                    // The number and its area code from the response are copied into the cached
+                    // shopInfo. The screen closes even when nothing is cached.
                     shopBean.setBusiness_mobile(bean.getBusiness_mobile());
+                    shopBean.setPrefix_mobile(bean.getPrefix_mobile());
                     PrefsUtils.saveObject(mActivity, "shopInfo", shopBean);
                 }
                 mActivity.finish();

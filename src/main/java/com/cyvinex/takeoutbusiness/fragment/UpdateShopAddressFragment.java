@@ -55,7 +55,7 @@ public class UpdateShopAddressFragment extends BaseFragment implements View.OnCl
         }
 
         mLoadingDialog.show();
-        RetrofitUtils.create().saveShopAddress(content, 121.434244, 31.158711).enqueue(new JsonCallBack<ShopBean>(true) {
+        RetrofitUtils.create().saveShopAddress(content, 31.158711, 121.434244).enqueue(new JsonCallBack<ShopBean>(true) {
             @Override
             public void success(ShopBean bean) {
                 mLoadingDialog.dismiss();

@@ -17,11 +17,18 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class PoiSearch {
     /** The SDK's result code for success. */
     private static final int CODE_OK = 1000;
     private static Place[] places;
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "PoiSearch");
+        t.setDaemon(true);
+        return t;
+    });
 
     private final Query query;
     private SearchBound bound;
@@ -43,17 +50,17 @@ public class PoiSearch {
         this.bound = bound;
     }
 
-    /** Searches on a background thread and answers on the main looper. */
+    /** Searches on a background thread and answers on the main looper, in the order the searches were started. */
     public void searchPOIAsyn() {
         Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
+        WORKER.execute(() -> {
             PoiResult result = new PoiResult(search());
             main.post(() -> {
                 if (listener != null) {
                     listener.onPoiSearched(result, CODE_OK);
                 }
             });
-        }, "PoiSearch").start();
+        });
     }
 
     private ArrayList<PoiItem> search() {
