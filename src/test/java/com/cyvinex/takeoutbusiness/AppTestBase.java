@@ -83,6 +83,8 @@ public abstract class AppTestBase {
     /** Taps a cell of the home grid (positions follow MainActivity's cateIds). */
     protected static void openCell(MainActivity home, int position) {
         RecyclerView grid = home.findViewById(R.id.recyclerView);
+        grid.scrollToPosition(position); // the last row lies below a small screen, as on a phone
+        idle();
         click(grid.findViewHolderForAdapterPosition(position).itemView);
     }
 
@@ -105,6 +107,12 @@ public abstract class AppTestBase {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", expected " + cls.getName());
         }
         return start(cls, intent);
+    }
+
+    /** Brings a started activity back to the front, as closing the screen above it does. */
+    protected void comeBack(Activity activity) {
+        for (ActivityController<?> c : controllers) if (c.get() == activity) c.pause().stop().restart().start().resume();
+        idle();
     }
 
     protected static void idle() {
