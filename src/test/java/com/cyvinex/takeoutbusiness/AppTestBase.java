@@ -83,7 +83,7 @@ public abstract class AppTestBase {
     /** Taps a cell of the home grid (positions follow MainActivity's cateIds). */
     protected static void openCell(MainActivity home, int position) {
         RecyclerView grid = home.findViewById(R.id.recyclerView);
-        grid.scrollToPosition(position);
+        grid.scrollToPosition(position); // the last row lies below a small screen, as on a phone
         idle();
         click(grid.findViewHolderForAdapterPosition(position).itemView);
     }
@@ -112,7 +112,7 @@ public abstract class AppTestBase {
     /** Brings back a screen that started another one, once that one has closed (stop, restart, resume). */
     protected void returnTo(Activity activity) {
         for (ActivityController<?> c : controllers) {
-            if (c.get() == activity) c.pause().stop().restart().resume();
+            if (c.get() == activity) c.pause().stop().restart().start().resume();
         }
         idle();
     }
