@@ -20,7 +20,6 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,7 +34,6 @@ import apiserver.ApiServer;
  * Not a test (no Test suffix); run it through scripts/start.sh.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
     @Test
@@ -67,7 +65,9 @@ public class AppLauncher {
             dump(root);
         }
         File out = new File(System.getProperty("launch.out", "target/launch/" + cls.getSimpleName() + ".png"));
-        try {
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            System.out.println("No PNG: Robolectric has no native graphics for this machine; the texts above are what it shows.");
+        } else {
             View screen = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));
@@ -76,8 +76,6 @@ public class AppLauncher {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
             System.out.println("PNG of the screen: " + out.getAbsolutePath());
-        } catch (Throwable t) {
-            System.out.println("No PNG: this machine lacks native graphics (" + t + "); the texts above are what it shows.");
         }
         server.stop();
     }
@@ -100,6 +98,11 @@ public class AppLauncher {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
         if (args.length > 0) System.setProperty("launch.activity", args[0]);
+        // Robolectric's native graphics (real pixels for the PNG) ship for Linux x86_64 and macOS only.
+        String arch = System.getProperty("os.arch");
+        if (arch.equals("amd64") || arch.equals("x86_64") || System.getProperty("os.name").startsWith("Mac")) {
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
+        }
         Result result = JUnitCore.runClasses(AppLauncher.class);
         for (Failure f : result.getFailures()) System.err.println(f.getTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
