@@ -149,6 +149,16 @@ public abstract class AppTestBase {
         throw new AssertionError("no visible " + cls.getSimpleName());
     }
 
+    /** The first view of that class under root (with that text, when text is not null). */
+    protected static <V extends View> V find(View root, Class<V> cls, String text) {
+        if (cls.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) return cls.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V found = find(((ViewGroup) root).getChildAt(i), cls, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Every text shown under the view, one string. */
     protected static String texts(View view) {
         StringBuilder sb = new StringBuilder();

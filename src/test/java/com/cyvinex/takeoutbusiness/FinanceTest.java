@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -65,22 +64,11 @@ public class FinanceTest extends AppTestBase {
 
     private static void pickDate(TextView field, LocalDate date) {
         click(field);
-        DatePicker picker = (DatePicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class);
+        DatePicker picker = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class, null);
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         ViewGroup bar = (ViewGroup) ((ViewGroup) picker.getParent()).getChildAt(0);
         click(bar.getChildAt(bar.getChildCount() - 1));
         assertEquals(date.toString(), field.getText().toString());
-    }
-
-    private static View find(View v, Class<?> cls) {
-        if (cls.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), cls);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     @Test

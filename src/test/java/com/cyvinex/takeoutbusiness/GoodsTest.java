@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -134,17 +133,6 @@ public class GoodsTest extends AppTestBase {
         }
         ViewPager slides = find(a.getWindow().getDecorView(), ViewPager.class, null);
         waitUntil("uploaded image shown", () -> slides.getAdapter() != null && slides.getAdapter().getCount() == 1);
-    }
-
-    private static <V extends View> V find(View v, Class<V> cls, String text) {
-        if (cls.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return cls.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V found = find(((ViewGroup) v).getChildAt(i), cls, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,7 +22,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -136,15 +134,6 @@ public class HomeTest extends AppTestBase {
         assertFalse(home.isFinishing());
     }
 
-    /** The chooser's button with that text. */
-    private static View button(Dialog d, String text) {
-        ViewGroup buttons = (ViewGroup) d.findViewById(android.R.id.content);
-        buttons = (ViewGroup) buttons.getChildAt(0);
-        for (int i = 0; i < buttons.getChildCount(); i++)
-            if (text.equals(((TextView) buttons.getChildAt(i)).getText().toString())) return buttons.getChildAt(i);
-        return null;
-    }
-
     private String banner() {
         synchronized (server) {
             return server.state().getAsJsonObject("shop").get("banner").getAsString();
@@ -167,7 +156,7 @@ public class HomeTest extends AppTestBase {
         openCell(home, 8);
         shadowOf(app).grantPermissions(PERMS);
         answerPermissions(home, PackageManager.PERMISSION_GRANTED);
-        click(button(ShadowDialog.getLatestDialog(), "Gallery"));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "Gallery"));
         AlertDialog gallery = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView files = gallery.getListView();
         assertEquals("shop.png", files.getItemAtPosition(0).toString());
@@ -195,7 +184,7 @@ public class HomeTest extends AppTestBase {
         shadowOf(app).grantPermissions(PERMS);
         openCell(home, 8);
         String before = banner();
-        click(button(ShadowDialog.getLatestDialog(), "Camera"));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "Camera"));
         waitUntil("banner saved", () -> !banner().equals(before) && !home.mLoadingDialog.isShowing());
         File[] shots = new File(app.getCacheDir(), "pictures").listFiles();
         assertEquals(1, shots.length);
@@ -207,7 +196,7 @@ public class HomeTest extends AppTestBase {
         ShadowToast.reset();
         server.stop();
         openCell(home, 8);
-        click(button(ShadowDialog.getLatestDialog(), "Camera"));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "Camera"));
         waitUntil("loading closed", () -> !home.mLoadingDialog.isShowing());
         assertEquals("shown for the upload", home.mLoadingDialog, ShadowDialog.getLatestDialog());
         assertNull(ShadowToast.getTextOfLatestToast());

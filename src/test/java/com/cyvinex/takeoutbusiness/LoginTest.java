@@ -12,10 +12,8 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -107,7 +105,7 @@ public class LoginTest extends AppTestBase {
         click(area);
         waitUntil("area codes", () -> shadowOf(app).getLatestPopupWindow() != null
                 && shadowOf(app).getLatestPopupWindow().isShowing());
-        ListView list = findList(shadowOf(app).getLatestPopupWindow().getContentView());
+        ListView list = find(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class, null);
         assertTrue(list.getCount() > 1);
         int at = -1;
         for (int i = 0; i < list.getCount(); i++) if ("66".equals(String.valueOf(list.getItemAtPosition(i)))) at = i;
@@ -123,17 +121,6 @@ public class LoginTest extends AppTestBase {
         assertTrue(PrefsUtils.getBoolean(app, "isLogin"));
         assertEquals("13800000000", PrefsUtils.getString(app, "account"));
         assertFalse(PrefsUtils.getString(app, "token").isEmpty());
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -137,7 +137,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("66", area.getText().toString());
         click(area);
         waitUntil("area codes", () -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
-        ListView list = findList(shadowOf(app).getLatestPopupWindow().getContentView());
+        ListView list = find(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class, null);
         for (int i = 0; i < list.getCount(); i++) {
             if ("86".equals(String.valueOf(list.getItemAtPosition(i)))) list.performItemClick(null, i, i);
         }
@@ -153,15 +153,6 @@ public class ShopTest extends AppTestBase {
         assertEquals("898765432", row(shop, R.id.reservationCall));
         detail = openRow(shop, R.id.reservationCall);
         assertEquals("86", ((TextView) detail.findViewById(R.id.areaView)).getText().toString());
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = findList(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
-        }
-        return null;
     }
 
     /** §17: the address-text screen (no row opens it) sends latitude as shop_lat; the address shows once coordinates are set. */
