@@ -55,10 +55,6 @@ public class PushAgent {
         messageHandler = handler;
     }
 
-    public UHandler getMessageHandler() {
-        return messageHandler;
-    }
-
     /** Per-activity start statistics in the real SDK; nothing to record here. */
     public void onAppStart() {
     }

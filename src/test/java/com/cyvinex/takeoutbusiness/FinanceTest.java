@@ -79,7 +79,7 @@ public class FinanceTest extends AppTestBase {
         String[] all = figures(LocalDate.MIN, LocalDate.MAX);
         String[] today = figures(LocalDate.now(), LocalDate.now());
         assertEquals(all[0], items.get(0).getValue());
-        assertEquals("total orders, not today's (gaps §17)", all[1], items.get(1).getValue());
+        assertEquals("total orders, read from business_total_num, not today's", all[1], items.get(1).getValue());
         assertEquals(today[1], items.get(3).getValue());
 
         TextView start = st.findViewById(R.id.tv_start), end = st.findViewById(R.id.tv_end);

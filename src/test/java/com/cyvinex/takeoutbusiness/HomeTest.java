@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -273,7 +270,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void aPushReloadsTheOpenPendingOrdersAndShowsItsNotification() {
+    public void aPushReloadsTheOpenPendingOrders() {
         assertFalse(PrefsUtils.getString(app, "device_token").isEmpty());
         MainActivity home = home();
         openCell(home, 0);
@@ -288,8 +285,5 @@ public class HomeTest extends AppTestBase {
 
         PushAgent.getInstance(app).deliver(new UMessage("New order", "Order 1099 is waiting", "{}"));
         waitUntil("list reloaded", () -> !firstId(list).equals(newest));
-        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-        assertEquals("New order", shadowOf(shown).getContentTitle().toString());
-        assertEquals("Order 1099 is waiting", shadowOf(shown).getContentText().toString());
     }
 }

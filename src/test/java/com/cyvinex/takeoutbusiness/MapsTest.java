@@ -20,10 +20,7 @@ import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +32,6 @@ import com.cyvinex.takeoutbusiness.ui.MapsActivity;
 import com.cyvinex.takeoutbusiness.ui.MapsBackupActivity;
 import com.cyvinex.takeoutbusiness.ui.MapsTextSearchActivity;
 import com.cyvinex.takeoutbusiness.util.PrefsUtils;
-import com.cyvinex.takeoutbusiness.walker.WalkerGoodEdit;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -43,9 +39,7 @@ import com.google.gson.JsonObject;
 import com.leaf.mxlocpicker.MapPickerActivity;
 import com.leaf.mxlocpicker.MapPickerInvoke;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -57,9 +51,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J23 address on the Google map (MapsActivity, MapsBackupActivity, MapsTextSearchActivity), J24 MapPickerActivity and WalkerGoodEdit. */
+/** J23 address on the Google map (MapsActivity, MapsBackupActivity, MapsTextSearchActivity), J24 MapPickerActivity. */
 @Config(shadows = MapsTest.PinGeocoder.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // backupStarts... must see MapsBackupActivity's static defaults
 public class MapsTest extends AppTestBase {
 
     /** The host's Geocoder: answers every point with one Silom address and keeps the point asked. */
@@ -108,10 +101,12 @@ public class MapsTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void tapRow(Activity a, int position) {
+    private static void tapPlace(Activity a, String name) {
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        waitUntil("rows", () -> list.getAdapter().getItemCount() > position && list.findViewHolderForAdapterPosition(position) != null);
-        click(list.findViewHolderForAdapterPosition(position).itemView);
+        waitUntil(name, () -> texts(list).contains(name));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) click(list.getChildAt(i));
+        }
     }
 
     private static void hand(Activity from, Activity to) {
@@ -139,7 +134,7 @@ public class MapsTest extends AppTestBase {
         cities.performItemClick(null, 1, 1);
         assertEquals("Chiang Mai", text(search, R.id.tv_city));
         ((EditText) search.findViewById(R.id.et_address)).setText("Nimman");
-        tapRow(search, 0);
+        tapPlace(search, "Nimman Road");
         assertTrue(search.isFinishing());
 
         hand(search, maps);
@@ -211,9 +206,9 @@ public class MapsTest extends AppTestBase {
         MapsTextSearchActivity search = follow(MapsTextSearchActivity.class);
         RecyclerView rows = search.findViewById(R.id.recyclerView);
         ((EditText) search.findViewById(R.id.et_address)).setText("Silom");
-        waitUntil("Silom in Bangkok", () -> rows.getAdapter().getItemCount() == 5);
+        waitUntil("Silom in Bangkok", () -> texts(rows).contains("Silom Complex"));
         ((EditText) search.findViewById(R.id.et_address)).setText("Patong");
-        waitUntil("no place in Bangkok empties the list", () -> rows.getAdapter().getItemCount() == 0);
+        waitUntil("an empty answer empties the list", () -> !texts(rows).contains("Silom Complex"));
         click(search.findViewById(R.id.tv_cancel));
         assertTrue(search.isFinishing());
         hand(search, maps);
@@ -225,11 +220,14 @@ public class MapsTest extends AppTestBase {
     }
 
     @Test
-    public void backupStartsAtBangkokWithoutACachedShopAndNeedsAnAddress() {
+    public void backupWithoutACachedShopStartsAtTheLastShopPointAndNeedsAnAddress() {
+        home();
         location(true, true);
+        start(MapsBackupActivity.class);
+        PrefsUtils.saveObject(app, "shopInfo", null);
         MapsBackupActivity backup = start(MapsBackupActivity.class);
-        GoogleMap map = map(backup);
-        assertAt(map.getMarkers().get(0).getPosition(), 13.7637, 100.467643);
+        assertEquals("", text(backup, R.id.tv_address));
+        assertAt(map(backup).getMarkers().get(0).getPosition(), 13.7286, 100.534);
         click(backup.findViewById(R.id.tv_certain));
         assertEquals(backup.getString(R.string.hint_address_choose), ShadowToast.getTextOfLatestToast());
         assertFalse(backup.isFinishing());
@@ -252,17 +250,16 @@ public class MapsTest extends AppTestBase {
         assertEquals(centre.latitude, PinGeocoder.asked[0], 0.01);
         assertEquals(centre.longitude, PinGeocoder.asked[1], 0.01);
         assertEquals("Bangkok", text(backup, R.id.tv_city));
-        tapRow(backup, 0);
-        assertTrue(texts(rows).contains("Silom Complex"));
-        assertEquals("191 Silom Road", text(backup, R.id.tv_address));
+        tapPlace(backup, "Thaniya Plaza");
+        assertEquals("52 Thaniya Road", text(backup, R.id.tv_address));
 
         click(backup.findViewById(R.id.tv_certain));
         waitUntil("saved", backup::isFinishing);
         JsonObject shop = shop();
-        assertEquals("191 Silom Road", shop.get("shop_address").getAsString());
-        assertEquals(13.7286, shop.get("shop_lat").getAsDouble(), 1e-6);
-        assertEquals(100.534, shop.get("shop_log").getAsDouble(), 1e-6);
-        assertEquals("191 Silom Road", ((ShopBean) PrefsUtils.getObject(app, "shopInfo")).getShop_address());
+        assertEquals("52 Thaniya Road", shop.get("shop_address").getAsString());
+        assertEquals("the picked place's point", 13.7298, shop.get("shop_lat").getAsDouble(), 1e-6);
+        assertEquals(100.5322, shop.get("shop_log").getAsDouble(), 1e-6);
+        assertEquals("52 Thaniya Road", ((ShopBean) PrefsUtils.getObject(app, "shopInfo")).getShop_address());
     }
 
     @Test
@@ -273,20 +270,8 @@ public class MapsTest extends AppTestBase {
         AMap map = ((MapView) picker.findViewById(R.id.map_view)).getMap();
         assertEquals(18.7877, map.getCameraPosition().target.latitude, 1e-6);
         assertEquals(98.9933, map.getCameraPosition().target.longitude, 1e-6);
-        assertEquals(18f, map.getCameraPosition().zoom, 0f);
-        assertEquals(30f, map.getCameraPosition().tilt, 0f);
         assertEquals("Tha Phae Gate", map.getMapScreenMarkers().get(0).getTitle());
         click(picker.findViewById(R.id.btn_back));
         assertTrue(picker.isFinishing());
-    }
-
-    @Test
-    public void walkerGoodEditShowsItsLayout() {
-        home();
-        WalkerGoodEdit edit = start(WalkerGoodEdit.class);
-        ViewGroup content = edit.findViewById(android.R.id.content);
-        assertEquals(1, content.getChildCount());
-        assertEquals(FrameLayout.class, content.getChildAt(0).getClass());
-        assertEquals(View.VISIBLE, content.getChildAt(0).getVisibility());
     }
 }

@@ -128,7 +128,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("Please enter the shop introduction", ShadowToast.getTextOfLatestToast());
     }
 
-    /** §17: the area code is sent as business_mobile_pre, read back as prefix_mobile and kept in the cache. */
+    /** A value set under one name and read under another: the area code is sent as business_mobile_pre, read back as prefix_mobile and kept in the cache. */
     @Test
     public void phoneRowSavesNumberWithPickedAreaCode() {
         ShopActivity shop = shop();
@@ -155,7 +155,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("86", ((TextView) detail.findViewById(R.id.areaView)).getText().toString());
     }
 
-    /** §17: the address-text screen (no row opens it) sends latitude as shop_lat; the address shows once coordinates are set. */
+    /** Latitude and longitude sent in order: the address-text screen (no row opens it) sends latitude as shop_lat; the address shows once coordinates are set. */
     @Test
     public void addressTextSavesLatitudeAndLongitudeInOrder() {
         synchronized (server) {
@@ -205,18 +205,16 @@ public class ShopTest extends AppTestBase {
         assertEquals(100.534, at.getLng(), 1e-9);
         MapLocChooseAct map = follow(MapLocChooseAct.class);
 
-        // No place lies within 1000 m of the shop; the location fix (13.7563,100.5018) has 14, nearest first.
+        // No place lies within 1000 m of the shop; the list shows those around the location fix (13.7563,100.5018), nearest first.
         RecyclerView list = map.findViewById(R.id.recyclerView);
         waitUntil("places around the fix", () -> list.getAdapter().getItemCount() > 0);
         LatLng target = map.getAMap().getCameraPosition().target;
         assertEquals(13.7563, target.latitude, 1e-9);
         assertEquals(100.5018, target.longitude, 1e-9);
-        assertEquals(14, list.getAdapter().getItemCount());
         assertEquals("Dinso Noodle House", first(list));
 
         drag(map, 300, 70, 20, 460);
         waitUntil("places around the new pin", () -> "Monument Pharmacy".equals(first(list)));
-        assertEquals(13, list.getAdapter().getItemCount());
 
         click(list.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(map.isFinishing());

@@ -1,7 +1,6 @@
 // Stand-in for the AMap SDK's map controller: keeps the camera, the markers and the my-location layer state.
 package com.amap.api.maps;
 
-import android.location.Location;
 import android.view.View;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -22,9 +21,8 @@ public class AMap {
     private LocationSource locationSource;
     private boolean myLocationEnabled;
     private boolean sourceActive;
-    private Location myLocation;
-    // Fixes from the location source move the my-location dot.
-    private final LocationSource.OnLocationChangedListener dotListener = location -> myLocation = location;
+    // Fixes from the location source would move the my-location dot, which nothing draws here.
+    private final LocationSource.OnLocationChangedListener dotListener = location -> { };
 
     AMap(View view) {
         this.view = view;
@@ -80,10 +78,6 @@ public class AMap {
 
     public void setMyLocationStyle(MyLocationStyle style) {
         myLocationStyle = style;
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     // The source is active while the my-location layer is on and a source is set.

@@ -19,10 +19,6 @@ public class GenericDraweeHierarchy {
         }
     }
 
-    public ScalingUtils.ScaleType getActualImageScaleType() {
-        return mScaleType;
-    }
-
     /** Called by the drawee view that shows this hierarchy. */
     public void attachTo(ImageView view) {
         mView = view;

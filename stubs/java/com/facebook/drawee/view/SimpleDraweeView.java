@@ -175,10 +175,6 @@ public class SimpleDraweeView extends ImageView {
         }
     }
 
-    public float getAspectRatio() {
-        return mAspectRatio;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

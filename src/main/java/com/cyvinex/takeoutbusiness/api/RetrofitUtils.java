@@ -8,12 +8,14 @@ import com.cyvinex.takeoutbusiness.bean.UpLoadImage;
 import com.cyvinex.takeoutbusiness.gsonconverter.CustomGsonConverterFactory;
 import com.cyvinex.takeoutbusiness.util.PrefsUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import okhttp3.Interceptor;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -42,12 +44,15 @@ public class RetrofitUtils {
         String base = System.getProperty("app.api.base", DEFAULT_BASE);
         if (retrofit == null || !base.equals(retrofitBase)) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .addInterceptor(chain -> {
-                        Request.Builder request = chain.request().newBuilder();
-                        String token = BaseApp.getInstance() == null ? null
-                                : PrefsUtils.getString(BaseApp.getInstance(), "token");
-                        if (!TextUtils.isEmpty(token)) request.header("token", token);
-                        return chain.proceed(request.build());
+                    .addInterceptor(new Interceptor() {
+                        @Override
+                        public okhttp3.Response intercept(Chain chain) throws IOException {
+                            Request.Builder request = chain.request().newBuilder();
+                            String token = BaseApp.getInstance() == null ? null
+                                    : PrefsUtils.getString(BaseApp.getInstance(), "token");
+                            if (!TextUtils.isEmpty(token)) request.header("token", token);
+                            return chain.proceed(request.build());
+                        }
                     })
                     .build();
             retrofit = new Retrofit.Builder()

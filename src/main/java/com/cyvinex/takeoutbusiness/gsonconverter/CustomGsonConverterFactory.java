@@ -18,12 +18,7 @@ public final class CustomGsonConverterFactory extends Converter.Factory {
     private final Gson gson;
 
     public static CustomGsonConverterFactory create() {
-        return create(new Gson());
-    }
-
-    public static CustomGsonConverterFactory create(Gson gson) {
-        if (gson == null) throw new NullPointerException("gson == null");
-        return new CustomGsonConverterFactory(gson);
+        return new CustomGsonConverterFactory(new Gson());
     }
 
     private CustomGsonConverterFactory(Gson gson) {

@@ -259,6 +259,8 @@ public class MapsBackupActivity extends BaseActivity implements OnMapReadyCallba
                 SearchFormTextBean.ResultsBean b = (SearchFormTextBean.ResultsBean) adapter.getItem(position);
                 if (b != null) {
                     tv_address.setText(b.getVicinity());
+                    mLatitude = b.getGeometry().getLocation().getLat();
+                    mLongitude = b.getGeometry().getLocation().getLng();
                 }
             }
         });
@@ -309,8 +311,7 @@ public class MapsBackupActivity extends BaseActivity implements OnMapReadyCallba
             return;
         }
         mLoadingDialog.show();
-        // The coordinates sent are the static fields, which only initId sets. Choosing a list item
-        // or moving the pin changes only the text.
+        // The coordinates sent are the static fields: the saved shop's, or the picked place's.
         RetrofitUtils.create().saveShopAddress(address, mLatitude, mLongitude).enqueue(new JsonCallBack<ShopBean>(true) {
             @Override
             public void success(ShopBean response) {

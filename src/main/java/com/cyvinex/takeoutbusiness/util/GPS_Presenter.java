@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationManager;
-import android.os.Build;
 
 /**
  * Listens for location provider changes and reports the GPS state until onDestroy.
@@ -26,12 +25,7 @@ public class GPS_Presenter {
         this.context = context;
         this.gpsInterface = gpsInterface;
         IntentFilter filter = new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION);
-        // From Android 13 a dynamic receiver states whether other apps may reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
+        context.registerReceiver(receiver, filter);
     }
 
     public boolean gpsIsOpen(Context context) {

@@ -11,15 +11,11 @@ import java.util.List;
 public class JsonUtil {
 
     /**
-     * Parses a JSON array of clazz; null, empty or unreadable json gives an empty list.
+     * Parses a JSON array of clazz; null or empty json gives an empty list.
      */
     public static <T> List<T> getList(Class<T> clazz, String json) {
         if (TextUtils.isEmpty(json)) return new ArrayList<>();
-        try {
-            List<T> list = new Gson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
-            return list == null ? new ArrayList<T>() : list;
-        } catch (Exception e) {
-            return new ArrayList<>();
-        }
+        List<T> list = new Gson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+        return list == null ? new ArrayList<T>() : list;
     }
 }

@@ -22,11 +22,10 @@ public class PrefsUtils {
     }
 
     public static boolean getBoolean(Context context, String key) {
-        return context != null && sp(context).getBoolean(key, false);
+        return sp(context).getBoolean(key, false);
     }
 
     public static void setBoolean(Context context, String key, boolean value) {
-        if (context == null) return;
         sp(context).edit().putBoolean(key, value).apply();
     }
 
@@ -34,12 +33,10 @@ public class PrefsUtils {
      * Returns "" when the key is unset.
      */
     public static String getString(Context context, String key) {
-        if (context == null) return "";
         return sp(context).getString(key, "");
     }
 
     public static void setString(Context context, String key, String value) {
-        if (context == null) return;
         sp(context).edit().putString(key, value).apply();
     }
 
@@ -47,7 +44,6 @@ public class PrefsUtils {
      * Returns null when nothing is stored or the stored text cannot be read back.
      */
     public static Object getObject(Context context, String key) {
-        if (context == null) return null;
         String text = sp(context).getString(key, null);
         if (text == null || text.isEmpty()) return null;
         try (ObjectInputStream in = new ObjectInputStream(
@@ -62,7 +58,6 @@ public class PrefsUtils {
      * A null value removes the key.
      */
     public static void saveObject(Context context, String key, Object value) {
-        if (context == null) return;
         if (value == null) {
             sp(context).edit().remove(key).apply();
             return;

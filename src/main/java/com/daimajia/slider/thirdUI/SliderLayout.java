@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -21,8 +20,7 @@ import java.util.List;
 
 /**
  * Shows slides (BaseSliderView) in a pager and, once startAutoCycle() is called, moves to the
- * next slide every duration ms (after the last one it goes back to the first). A touch pauses
- * the cycle until the finger is lifted.
+ * next slide every duration ms (after the last one it goes back to the first).
  */
 public class SliderLayout extends RelativeLayout {
     private final ViewPagerEx mViewPager;
@@ -116,30 +114,6 @@ public class SliderLayout extends RelativeLayout {
     public void stopAutoCycle() {
         mCycling = false;
         mHandler.removeCallbacks(mCycleTask);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            mHandler.removeCallbacks(mCycleTask);
-        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && mCycling) {
-            startAutoCycle();
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (mCycling) startAutoCycle();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        // keep the cycle from running (and holding this view) while off screen
-        mHandler.removeCallbacks(mCycleTask);
-        super.onDetachedFromWindow();
     }
 
     /** Pages are the sliders' views, built again whenever the slider list changes. */

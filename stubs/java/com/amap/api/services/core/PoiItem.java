@@ -6,16 +6,14 @@ public class PoiItem {
     private final String snippet;
     private final String cityName;
     private final String provinceName;
-    private final String adCode;
     private final LatLonPoint latLonPoint;
     private int distance = -1;
 
-    public PoiItem(String title, String snippet, String cityName, String provinceName, String adCode, LatLonPoint latLonPoint) {
+    public PoiItem(String title, String snippet, String cityName, String provinceName, LatLonPoint latLonPoint) {
         this.title = title;
         this.snippet = snippet;
         this.cityName = cityName;
         this.provinceName = provinceName;
-        this.adCode = adCode;
         this.latLonPoint = latLonPoint;
     }
 
@@ -34,10 +32,6 @@ public class PoiItem {
 
     public String getProvinceName() {
         return provinceName;
-    }
-
-    public String getAdCode() {
-        return adCode;
     }
 
     public LatLonPoint getLatLonPoint() {

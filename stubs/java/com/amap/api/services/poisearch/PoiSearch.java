@@ -70,7 +70,7 @@ public class PoiSearch {
             if (!p.title.toLowerCase(Locale.ROOT).contains(keyword) && !p.snippet.toLowerCase(Locale.ROOT).contains(keyword)) {
                 continue;
             }
-            PoiItem item = new PoiItem(p.title, p.snippet, p.cityName, p.provinceName, p.adCode, new LatLonPoint(p.lat, p.lng));
+            PoiItem item = new PoiItem(p.title, p.snippet, p.cityName, p.provinceName, new LatLonPoint(p.lat, p.lng));
             if (bound != null) {
                 int metres = distance(bound.getCenter(), item.getLatLonPoint());
                 if (metres > bound.getRange()) {
@@ -115,7 +115,6 @@ public class PoiSearch {
         String snippet;
         String cityName;
         String provinceName;
-        String adCode;
         double lat;
         double lng;
     }

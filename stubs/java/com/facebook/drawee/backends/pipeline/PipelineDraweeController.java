@@ -17,12 +17,10 @@ public class PipelineDraweeController implements DraweeController {
     private final String mId = String.valueOf(sIds.getAndIncrement());
     private final Uri mUri;
     private final ControllerListener<? super ImageInfo> mListener;
-    private final boolean mTapToRetry;
 
-    PipelineDraweeController(Uri uri, ControllerListener<? super ImageInfo> listener, boolean tapToRetry) {
+    PipelineDraweeController(Uri uri, ControllerListener<? super ImageInfo> listener) {
         mUri = uri;
         mListener = listener;
-        mTapToRetry = tapToRetry;
     }
 
     public String getId() {
@@ -35,9 +33,5 @@ public class PipelineDraweeController implements DraweeController {
 
     public ControllerListener<? super ImageInfo> getControllerListener() {
         return mListener;
-    }
-
-    public boolean isTapToRetryEnabled() {
-        return mTapToRetry;
     }
 }

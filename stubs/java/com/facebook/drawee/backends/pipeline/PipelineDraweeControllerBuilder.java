@@ -11,7 +11,6 @@ import com.facebook.imagepipeline.image.ImageInfo;
  */
 public class PipelineDraweeControllerBuilder {
     private Uri mUri;
-    private boolean mTapToRetry;
     private ControllerListener<? super ImageInfo> mListener;
 
     public PipelineDraweeControllerBuilder setUri(Uri uri) {
@@ -23,8 +22,8 @@ public class PipelineDraweeControllerBuilder {
         return setUri(uriString == null || uriString.isEmpty() ? null : Uri.parse(uriString));
     }
 
+    // Tap-to-retry is Fresco's own; this stand-in does not offer it.
     public PipelineDraweeControllerBuilder setTapToRetryEnabled(boolean enabled) {
-        mTapToRetry = enabled;
         return this;
     }
 
@@ -39,6 +38,6 @@ public class PipelineDraweeControllerBuilder {
     }
 
     public PipelineDraweeController build() {
-        return new PipelineDraweeController(mUri, mListener, mTapToRetry);
+        return new PipelineDraweeController(mUri, mListener);
     }
 }

@@ -28,10 +28,6 @@ public abstract class BaseSliderView {
         return this;
     }
 
-    public String getUrl() {
-        return mUrl;
-    }
-
     public BaseSliderView description(String description) {
         mDescription = description;
         return this;
@@ -60,23 +56,19 @@ public abstract class BaseSliderView {
         return mBundle;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     /** Clicks on v go to the listener; the image is loaded into target with Glide. */
     protected void bindEventAndShow(View v, ImageView target) {
-        v.setOnClickListener(view -> {
-            if (mOnSliderClickListener != null) {
-                mOnSliderClickListener.onSliderClick(BaseSliderView.this);
+        v.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mOnSliderClickListener != null) {
+                    mOnSliderClickListener.onSliderClick(BaseSliderView.this);
+                }
             }
         });
         switch (mScaleType) {
             case CenterCrop:
                 target.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                break;
-            case CenterInside:
-                target.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 break;
             default:
                 target.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -89,7 +81,7 @@ public abstract class BaseSliderView {
     public abstract View getView();
 
     public enum ScaleType {
-        CenterCrop, CenterInside, Fit
+        CenterCrop, Fit
     }
 
     public interface OnSliderClickListener {
