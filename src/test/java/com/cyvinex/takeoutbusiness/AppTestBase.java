@@ -159,6 +159,13 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** The row of the activity's recyclerView that shows text. */
+    protected static View row(Activity a, String text) {
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
+        throw new AssertionError("no row " + text);
+    }
+
     /** Every text shown under the view, one string. */
     protected static String texts(View view) {
         StringBuilder sb = new StringBuilder();

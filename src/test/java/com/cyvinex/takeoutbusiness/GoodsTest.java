@@ -64,12 +64,6 @@ public class GoodsTest extends AppTestBase {
         return a.findViewById(R.id.recyclerView);
     }
 
-    private static View row(Activity a, String text) {
-        RecyclerView rv = list(a);
-        for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
-        throw new AssertionError("no row " + text);
-    }
-
     private static String title(Activity a) {
         return texts(a.findViewById(R.id.toolBar));
     }

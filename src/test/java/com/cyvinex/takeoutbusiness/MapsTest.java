@@ -104,9 +104,7 @@ public class MapsTest extends AppTestBase {
     private static void tapPlace(Activity a, String name) {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         waitUntil(name, () -> texts(list).contains(name));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(name)) click(list.getChildAt(i));
-        }
+        click(row(a, name));
     }
 
     private static void hand(Activity from, Activity to) {
