@@ -165,6 +165,8 @@ public class ApiServer {
             int qi = raw.indexOf('?');
             String p = (qi < 0 ? raw : raw.substring(0, qi)).replaceAll("^/+|/+$", "").replaceAll("/+", "/");
             Map<String, String> q = query(qi < 0 ? null : raw.substring(qi + 1));
+            boolean form = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded");
+            if (form) q.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             if (p.startsWith("uploads/")) {
                 serveUpload(ex, p.substring(8));
             } else if (p.startsWith("maps/api/place/")) {
@@ -175,7 +177,8 @@ public class ApiServer {
                 try {
                     // Serialised under the lock, as the answer may hold live state.
                     synchronized (this) {
-                        Supplier<JsonObject> h = route(p, q, ex);
+                        // The password paths take their fields from a form body only, never from the URL.
+                        Supplier<JsonObject> h = p.endsWith("_pwd") && !form ? null : route(p, q, ex);
                         if (h == null) throw new Fail(404, "Not found: /" + p);
                         if (!PUBLIC.contains(p) && !tokens.contains(ex.getRequestHeaders().getFirst("token")))
                             throw new Fail(10004, "Login expired, please log in again");

@@ -68,6 +68,8 @@ public class MImageView extends SimpleDraweeView {
         boolean isOval = mCornerRadius<0;
         RoundDrawable mRoundBgDrawable = new RoundDrawable(isOval);
         mRoundBgDrawable.setColor(mState);
+        // A color state list also colors the background for pressed and other states.
+        if (mbgColor != null) mRoundBgDrawable.setSolidColors(mbgColor);
         // The -1 sentinel becomes 0, and stadium shapes recompute their radius when the bounds
         // change.
         mRoundBgDrawable.setCornerRadius(mCornerRadius != -1 ? mCornerRadius : 0);

@@ -72,8 +72,10 @@ internal class MapLocChooseAct : AppCompatActivity(), LocationSource, AMapLocati
         map?.onCreate(savedInstanceState)
         initView()
 
+        // A given starting point is searched around and shown at once.
         invoke?.apply {
             modelInit(LatLonPoint(lat, lng))
+            mapGo(LatLonPoint(lat, lng))
         }
 
     }
@@ -204,7 +206,8 @@ internal class MapLocChooseAct : AppCompatActivity(), LocationSource, AMapLocati
 
     //AmapLocation---------------------------------------------------------------------------------------------------------------s
     override fun onLocationChanged(it: AMapLocation) {
-
+        // A failed fix has no point, and a point already given or picked stays.
+        if (it.errorCode != 0 || currentPoint != null) return
         val point = LatLonPoint(it.latitude, it.longitude)
         modelInit(point)
         mapGo(point)
@@ -295,9 +298,10 @@ internal class MapLocChooseAct : AppCompatActivity(), LocationSource, AMapLocati
 
     }
 
-    override fun onPoiSearched(result: PoiResult, rCode: Int) {
-        // A null POI list leaves the current rows and height unchanged.
-        val list = result.pois?.map { it.toMxBean() } ?: return
+    override fun onPoiSearched(result: PoiResult?, rCode: Int) {
+        // A failed search (null result) or a null POI list leaves the current rows and height
+        // unchanged.
+        val list = result?.pois?.map { it.toMxBean() } ?: return
         // Replaces all rows rather than appending, then resizes the list to the new count.
         adapter.setNewData(list.toMutableList())
         upRecyclerHeight()

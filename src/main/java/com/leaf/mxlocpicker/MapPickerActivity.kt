@@ -77,7 +77,7 @@ class MapPickerActivity : AppCompatActivity() {
         // Removes existing overlays so only this one marker is shown.
         aMap!!.clear()
         val markerOptions = MarkerOptions()
-        aMap!!.addMarker(markerOptions.title(invoke?.title.toString()).position(LatLng(lat, lng))
+        aMap!!.addMarker(markerOptions.title(invoke?.title ?: "").position(LatLng(lat, lng))
                 .icon(BitmapDescriptorFactory.defaultMarker(0f)))
 
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.cyvinex.takeoutbusiness.api.RetrofitUtils;
 import com.cyvinex.takeoutbusiness.hotel.UserInfo;
 import com.cyvinex.takeoutbusiness.ui.LoginActivity;
 import com.cyvinex.takeoutbusiness.ui.MainActivity;
@@ -114,6 +115,33 @@ public abstract class AppTestBase {
         for (ActivityController<?> c : controllers) {
             if (c.get() == activity) c.pause().stop().restart().start().resume();
         }
+        idle();
+    }
+
+    /** Recreates a screen as a rotation does, returning the new instance. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) {
+                c.recreate();
+                idle();
+                return (T) c.get();
+            }
+        }
+        throw new AssertionError("not started here");
+    }
+
+    /** Closes a screen for good (pause, stop, destroy), as leaving it does. */
+    protected void close(Activity activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) c.pause().stop().destroy();
+        }
+    }
+
+    /** Waits until no API request is under way, then runs the replies they posted. */
+    protected static void waitForReplies() {
+        okhttp3.OkHttpClient http = (okhttp3.OkHttpClient) RetrofitUtils.getRetrofitInstance().callFactory();
+        waitUntil("the replies", () -> http.dispatcher().runningCallsCount() == 0);
         idle();
     }
 

@@ -197,6 +197,11 @@ public class FinanceTest extends AppTestBase {
         ShopBean cached = (ShopBean) PrefsUtils.getObject(app, "shopInfo");
         assertEquals(2, cached.getActivity1());
         assertEquals(1, cached.getActivity2());
+
+        // Leaving before the reply comes: the reply finds the screen closed and does nothing.
+        click(active.findViewById(R.id.tb_3));
+        close(active);
+        waitForReplies();
     }
 
     @Test

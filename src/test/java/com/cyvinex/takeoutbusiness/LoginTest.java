@@ -27,9 +27,30 @@ import com.cyvinex.takeoutbusiness.ui.SetActivity;
 import com.cyvinex.takeoutbusiness.util.MyToolBar;
 import com.cyvinex.takeoutbusiness.util.PrefsUtils;
 
+import com.cyvinex.takeoutbusiness.api.RetrofitUtils;
+import com.cyvinex.takeoutbusiness.bean.BaseBean;
+import com.cyvinex.takeoutbusiness.bean.UserBean;
+import com.cyvinex.takeoutbusiness.gsonconverter.CustomGsonConverterFactory;
+import com.cyvinex.takeoutbusiness.hotel.bean.JsonBack;
+import com.cyvinex.takeoutbusiness.hotel.bean.ResWapper;
+import com.google.gson.reflect.TypeToken;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.annotation.Annotation;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Converter;
+import retrofit2.Response;
 
 /** J1 start and privacy dialog, J2 password login, J3 SMS-code login, J4 stored login and expiry. */
 public class LoginTest extends AppTestBase {
@@ -139,6 +160,11 @@ public class LoginTest extends AppTestBase {
         waitUntil("server message", () -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertFalse(PrefsUtils.getBoolean(app, "isLogin"));
+
+        System.setProperty("app.api.base", server.baseUrl() + "missing/"); // answers with HTTP 404
+        click(pick(f, R.id.tv_Login));
+        waitForReplies();
+        assertFalse("an HTTP error ends the loading too", f.mLoadingDialog.isShowing());
     }
 
     @Test
@@ -180,9 +206,53 @@ public class LoginTest extends AppTestBase {
         TextView code = v.findViewById(R.id.tv_code);
         String idle = code.getText().toString();
         ((EditText) v.findViewById(R.id.et_mobile)).setText("13800000000");
+        System.setProperty("app.api.base", server.baseUrl() + "missing/"); // answers with HTTP 404
+        click(code);
+        waitUntil("reset after an HTTP error", () -> code.isEnabled() && idle.equals(code.getText().toString()));
         server.stop();
         click(code);
         waitUntil("reset", () -> code.isEnabled() && idle.equals(code.getText().toString()));
+    }
+
+    @Test
+    public void recreatedLoginKeepsOneFormOfEachAndAnUnshownOneClosesQuietly() {
+        LoginActivity login = start(LoginActivity.class);
+        agreePrivacy();
+        click(login.findViewById(R.id.tv_switchLogin));
+        login = recreate(login);
+        long forms = login.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_container).count();
+        assertEquals(2, forms);
+        assertNotNull("back on password login", fragment(login, PwdLoginFragment.class));
+        assertEquals(1, login.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_container && f.isVisible()).count());
+        // Closed before its forms got a view: their onDestroy finds no loading dialog.
+        Robolectric.buildActivity(LoginActivity.class).create().destroy();
+    }
+
+    @Test
+    public void repliesEndInSuccessOrFailureAndKeepTheirCharset() throws Exception {
+        Converter<ResponseBody, ?> converter = CustomGsonConverterFactory.create().responseBodyConverter(
+                new TypeToken<BaseBean<UserBean>>() {}.getType(), new Annotation[0], RetrofitUtils.getRetrofitInstance());
+        byte[] latin1 = "{\"state\":200,\"msg\":\"Café\"}".getBytes(StandardCharsets.ISO_8859_1);
+        BaseBean<?> bean = (BaseBean<?>) converter.convert(ResponseBody.create(MediaType.parse("application/json; charset=ISO-8859-1"), latin1));
+        assertEquals("Café", bean.getMsg());
+
+        List<String> ends = new ArrayList<>();
+        JsonBack<String> back = new JsonBack<String>() {
+            @Override
+            public void success(String s) {
+                ends.add("success " + s);
+            }
+
+            @Override
+            public void failure(String msg) {
+                ends.add("failure " + msg);
+            }
+        };
+        Call call = RetrofitUtils.create().logout();
+        back.onResponse(call, Response.success(new ResWapper<>("x", "ok", 200)));
+        back.onResponse(call, Response.success(new ResWapper<>(null, "no data", 200)));
+        back.onResponse(call, Response.error(500, ResponseBody.create(null, "")));
+        assertEquals(Arrays.asList("success x", "failure no data", "failure Response.error()"), ends);
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.leaf.mxlocpicker.MapPickerActivity;
 import com.leaf.mxlocpicker.MapPickerInvoke;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -218,7 +219,7 @@ public class MapsTest extends AppTestBase {
     }
 
     @Test
-    public void backupWithoutACachedShopStartsAtTheLastShopPointAndNeedsAnAddress() {
+    public void backupWithoutACachedShopStartsAtTheLastShopPointNeedsAnAddressAndSavesAPickedOne() {
         home();
         location(true, true);
         start(MapsBackupActivity.class);
@@ -229,18 +230,27 @@ public class MapsTest extends AppTestBase {
         click(backup.findViewById(R.id.tv_certain));
         assertEquals(backup.getString(R.string.hint_address_choose), ShadowToast.getTextOfLatestToast());
         assertFalse(backup.isFinishing());
+
+        long now = SystemClock.uptimeMillis();
+        backup.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        tapPlace(backup, "Thaniya Plaza");
+        click(backup.findViewById(R.id.tv_certain));
+        waitUntil("saved", backup::isFinishing);
+        assertEquals("52 Thaniya Road", shop().get("shop_address").getAsString());
     }
 
     @Test
     public void backupTouchGeocodesThePinAndSavesAPickedPlace() {
         home();
         location(true, true);
+        long now = SystemClock.uptimeMillis();
+        MapsBackupActivity early = Robolectric.buildActivity(MapsBackupActivity.class).create().get();
+        early.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0)); // before the map is ready: nothing to look up
         MapsBackupActivity backup = start(MapsBackupActivity.class);
         assertEquals("88 Silom Road, Bang Rak, Bangkok", text(backup, R.id.tv_address));
         GoogleMap map = map(backup);
         assertAt(map.getMarkers().get(0).getPosition(), 13.7286, 100.534);
 
-        long now = SystemClock.uptimeMillis();
         backup.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         RecyclerView rows = backup.findViewById(R.id.recyclerView);
         waitUntil("places at the address", () -> rows.getAdapter().getItemCount() > 0);
@@ -271,5 +281,9 @@ public class MapsTest extends AppTestBase {
         assertEquals("Tha Phae Gate", map.getMapScreenMarkers().get(0).getTitle());
         click(picker.findViewById(R.id.btn_back));
         assertTrue(picker.isFinishing());
+
+        MapPickerActivity.start(home, new MapPickerInvoke(18.7877, 98.9933, null));
+        MapView untitled = follow(MapPickerActivity.class).findViewById(R.id.map_view);
+        assertEquals("", untitled.getMap().getMapScreenMarkers().get(0).getTitle());
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
@@ -77,6 +78,16 @@ public class ShopTest extends AppTestBase {
         click(shop.findViewById(R.id.rb_BusinessStatus_restin));
         waitUntil("resting", () -> cached().getBusiness_status() == 2);
         assertEquals("2", served("business_status"));
+        // A change that fails keeps its button; coming back shows the cached state and sends nothing.
+        System.setProperty("app.api.base", "http://127.0.0.1:1/");
+        click(shop.findViewById(R.id.rb_BusinessStatus_open));
+        waitForReplies();
+        System.setProperty("app.api.base", server.baseUrl());
+        ShadowToast.reset();
+        returnTo(shop);
+        waitForReplies();
+        assertTrue(((RadioButton) shop.findViewById(R.id.rb_BusinessStatus_restin)).isChecked());
+        assertEquals("no request", 0, ShadowToast.shownToastCount());
 
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
         String before = served("avatar");
@@ -99,6 +110,10 @@ public class ShopTest extends AppTestBase {
         };
         for (Object[] r : rows) {
             ShopDetailActivity detail = openRow(shop, (int) r[0]);
+            if (r == rows[0]) {
+                detail = recreate(detail); // a rotation keeps one edit form
+                assertEquals(1, detail.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fragment_container).count());
+            }
             assertTrue(texts(detail.findViewById(R.id.toolBar)).contains(
                     detail.getString(R.string.update_Placeholders, detail.getString((int) r[1]))));
             EditText field = detail.findViewById((int) r[2]);
@@ -196,21 +211,25 @@ public class ShopTest extends AppTestBase {
 
     @Test
     public void addressRowPicksAPlaceAroundThePinOnTheMap() {
+        synchronized (server) { // a shop among the places of the search data
+            server.state().getAsJsonObject("shop").addProperty("shop_lat", 13.756);
+            server.state().getAsJsonObject("shop").addProperty("shop_log", 100.503);
+        }
         ShopActivity shop = shop();
         shadowOf(app).grantPermissions(LOCATION);
         click(shop.findViewById(R.id.shopAddress));
         IntentForResult started = shadowOf(shop).peekNextStartedActivityForResult();
         MapPickerInvoke at = started.intent.getParcelableExtra(MapLocChooseAct.DATA_KEY);
-        assertEquals(13.7286, at.getLat(), 1e-9);
-        assertEquals(100.534, at.getLng(), 1e-9);
+        assertEquals(13.756, at.getLat(), 1e-9);
+        assertEquals(100.503, at.getLng(), 1e-9);
         MapLocChooseAct map = follow(MapLocChooseAct.class);
 
-        // No place lies within 1000 m of the shop; the list shows those around the location fix (13.7563,100.5018), nearest first.
+        // The map opens at the shop and lists the places around it, nearest first; the location fix (13.7563,100.5018) moves nothing.
         RecyclerView list = map.findViewById(R.id.recyclerView);
-        waitUntil("places around the fix", () -> list.getAdapter().getItemCount() > 0);
+        waitUntil("places around the shop", () -> list.getAdapter().getItemCount() > 0);
         LatLng target = map.getAMap().getCameraPosition().target;
-        assertEquals(13.7563, target.latitude, 1e-9);
-        assertEquals(100.5018, target.longitude, 1e-9);
+        assertEquals(13.756, target.latitude, 1e-9);
+        assertEquals(100.503, target.longitude, 1e-9);
         assertEquals("Dinso Noodle House", first(list));
 
         drag(map, 300, 70, 20, 460);
@@ -224,6 +243,26 @@ public class ShopTest extends AppTestBase {
         assertEquals(13.7578, Double.parseDouble(served("shop_lat")), 1e-9);
         assertEquals(100.5035, Double.parseDouble(served("shop_log")), 1e-9);
         assertEquals(13.7578, cached().getShop_lat(), 1e-9);
+    }
+
+    @Test
+    public void withoutACachedShopOrAFixThePickerWaitsForThePin() {
+        ShopActivity shop = shop();
+        PrefsUtils.saveObject(app, "shopInfo", null);
+        returnTo(shop);
+        shadowOf(app).grantPermissions(LOCATION);
+        click(shop.findViewById(R.id.shopAddress));
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        assertNull("no starting point", picker.getParcelableExtra(MapLocChooseAct.DATA_KEY));
+        System.setProperty("amap.location", "");
+        try {
+            MapLocChooseAct map = start(MapLocChooseAct.class, picker);
+            assertTrue("a failed fix places nothing", map.getAMap().getMapScreenMarkers().isEmpty());
+            map.onPoiSearched(null, 1802); // a failed search, as the SDK reports it
+            assertEquals(0, ((RecyclerView) map.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        } finally {
+            System.clearProperty("amap.location");
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the AMap location SDK's AMapLocationClient: startLocation() delivers one fix on the main
-// looper, read from the system property "amap.location" ("lat,lng", default "13.7563,100.5018").
+// looper, read from the system property "amap.location" ("lat,lng", default "13.7563,100.5018"); an
+// empty setting gives a failed fix (error code 13: no GPS and no network), as the SDK reports one.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -27,8 +28,12 @@ public class AMapLocationClient {
     public void startLocation() {
         String[] latLng = System.getProperty("amap.location", "13.7563,100.5018").split(",");
         AMapLocation fix = new AMapLocation("lbs");
-        fix.setLatitude(Double.parseDouble(latLng[0].trim()));
-        fix.setLongitude(Double.parseDouble(latLng[1].trim()));
+        if (latLng.length < 2) {
+            fix.setErrorCode(13);
+        } else {
+            fix.setLatitude(Double.parseDouble(latLng[0].trim()));
+            fix.setLongitude(Double.parseDouble(latLng[1].trim()));
+        }
         fix.setTime(System.currentTimeMillis());
         main.post(() -> {
             if (listener != null) {

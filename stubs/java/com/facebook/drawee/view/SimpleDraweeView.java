@@ -22,8 +22,8 @@ import com.facebook.imagepipeline.image.ImageInfo;
 /**
  * Stand-in for Fresco's SimpleDraweeView: an ImageView that hands the controller's uri to Glide
  * and tells the controller's listener the size of the image once Glide has set it.
- * Uris: "res://pkg/id" and "pkg/id" (as ImageLoaderUtil builds them) show that resource id,
- * "asset:///x" loads from assets, anything else (http, file, content) goes to Glide as is.
+ * Uris: "res://pkg/id" shows that resource id, "asset:///x" loads from assets, anything else
+ * (http, file, content) goes to Glide as is; like Fresco, a uri without a scheme loads nothing.
  */
 public class SimpleDraweeView extends ImageView {
     private GenericDraweeHierarchy mHierarchy;
@@ -158,10 +158,9 @@ public class SimpleDraweeView extends ImageView {
         }
     }
 
-    /** The resource id of a "res://pkg/id" or scheme-less "pkg/id" uri, else null. */
+    /** The resource id of a "res://pkg/id" uri, else null. */
     private static Integer resourceId(Uri uri) {
-        String scheme = uri.getScheme();
-        if (scheme != null && !"res".equals(scheme)) {
+        if (!"res".equals(uri.getScheme())) {
             return null;
         }
         String last = uri.getLastPathSegment();

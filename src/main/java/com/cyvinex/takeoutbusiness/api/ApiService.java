@@ -20,6 +20,8 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -29,8 +31,9 @@ import retrofit2.http.QueryMap;
 
 public interface ApiService {
     //登录
-    @GET("shop/login/login_pwd")
-    Call<BaseBean<UserBean>> loginPwd(@Query("account") String account, @Query("password") String password, @Query("prefixMobile") String areaCode);
+    @FormUrlEncoded
+    @POST("shop/login/login_pwd")
+    Call<BaseBean<UserBean>> loginPwd(@Field("account") String account, @Field("password") String password, @Field("prefixMobile") String areaCode);
 
     @GET("shop/login/login")
     Call<BaseBean<UserBean>> login(@Query("account") String account, @Query("code") String code, @Query("prefixMobile") String areaCode);
@@ -39,8 +42,9 @@ public interface ApiService {
     @GET("api/sms/send")
     Call<BaseBean> send(@Query("mobile") String mobile, @Query("prefixMobile") String prefixMobile, @Query("type") String type);
 
-    @GET("shop/login/updata_pwd")
-    Call<BaseBean> updatePwd(@Query("account") String account, @Query("o_pwd") String o_pwd, @Query("pwd") String pwd);
+    @FormUrlEncoded
+    @POST("shop/login/updata_pwd")
+    Call<BaseBean> updatePwd(@Field("account") String account, @Field("o_pwd") String o_pwd, @Field("pwd") String pwd);
 
     @GET("shop/login/logout")
     Call<BaseBean> logout();

@@ -32,15 +32,16 @@ object AppConfig {
             overideTrans: Boolean = false,
     ) {
         val intent: Intent = Intent(ctx, cls)
-        // Only an Activity can override its transition, so other contexts skip this step.
-        if (overideTrans && ctx is Activity)
-            ctx.overridePendingTransition(0, 0)
         if (data != null)
             intent.putExtra(BUNDLE_DATA_KEY, data)
         // NEW_TASK is needed when ctx is not an Activity. This assignment replaces any earlier
         // flags.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         ctx.startActivity(intent)
+        // Only an Activity can override its transition, so other contexts skip this step; it
+        // applies to the start just made.
+        if (overideTrans && ctx is Activity)
+            ctx.overridePendingTransition(0, 0)
     }
 
 

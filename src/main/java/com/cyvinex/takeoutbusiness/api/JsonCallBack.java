@@ -36,11 +36,13 @@ public abstract class JsonCallBack<E> implements Callback<BaseBean<E>> {
                     if (showPrompt)
                         ToastUtils.showToast(ActivityManager.getActivityManager().getTopActivity(), result.getMsg());
                     success(result.getData());
+                    return;
                 } else {
                     ToastUtils.showToast(ActivityManager.getActivityManager().getTopActivity(), result.getMsg());
                 }
             }
         }
+        failure();
     }
 
     @Override

@@ -25,10 +25,13 @@ public abstract class NoDataCallBack implements Callback<BaseBean> {
             if (result != null) {
                 int state = result.getState();
                 showPrompt(result.getMsg());
-                if (state == 200)
+                if (state == 200) {
                     success();
+                    return;
+                }
             }
         }
+        fail();
     }
 
     @Override

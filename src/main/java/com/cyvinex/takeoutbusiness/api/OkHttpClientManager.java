@@ -48,7 +48,7 @@ public class OkHttpClientManager {
     public void getTextSearch(Address address, ResultCallback resultCallback) {
         String address1 = address.getAddressLine(0);
         String format = String.format("%s%s%s", address.getCountryName(), address.getLocality(), address.getSubLocality());
-        getTextSearch(String.format("%s " + format + " %s", address1, format), resultCallback);
+        getTextSearch(String.format("%s %s", address1, format), resultCallback);
     }
 
     /**

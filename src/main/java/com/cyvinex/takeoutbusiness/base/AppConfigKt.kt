@@ -33,9 +33,6 @@ import java.util.LinkedHashMap
  */
 fun appStart(ctx: Context, cls: Class<*>, data: Parcelable? = null, overideTrans: Boolean = false, onModify: ((Intent) -> Intent)? = { it }) {
     val intent = Intent(ctx, cls)
-    if (overideTrans && ctx is Activity) {
-        ctx.overridePendingTransition(0, 0)
-    }
     if (data != null) {
         intent.putExtra(AppConfig.BUNDLE_DATA_KEY, data)
     }
@@ -44,6 +41,10 @@ fun appStart(ctx: Context, cls: Class<*>, data: Parcelable? = null, overideTrans
         ctx.startActivity(intent)
     } else {
         ctx.startActivity(onModify(intent))
+    }
+    // Applies to the start just made.
+    if (overideTrans && ctx is Activity) {
+        ctx.overridePendingTransition(0, 0)
     }
 
 }

@@ -29,7 +29,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 
     public void Exception(Thread thread, Throwable ex) {
-        Log.e("全局异常", ex.getStackTrace().toString());
+        Log.e("全局异常", Log.getStackTraceString(ex));
         // handleException returns true only for a null exception. Otherwise, when a previous
         // handler exists, it receives the exception and the rest is skipped.
         if (handleException(ex)) {
@@ -40,16 +40,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         // Reached only without a previous handler or with a null exception. It waits 30 seconds,
-        // then kills the process.
+        // sets an alarm that opens the login screen again, then kills the process.
         try {
             Log.i(LOG_NAME, "exit start");
             Thread.sleep(30000);
-            android.os.Process.killProcess(android.os.Process.myPid());
-            System.exit(10);
-            Intent intent=new Intent(application.getApplicationContext(),LoginActivity.class);
-            PendingIntent restartIntent = PendingIntent.getActivity(application.getApplicationContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent=new Intent(application.getApplicationContext(),LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent restartIntent = PendingIntent.getActivity(application.getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
             AlarmManager mgr = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 800, restartIntent);
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(10);
         } catch (InterruptedException e) {
             e.printStackTrace();
             Log.e("crash",e.toString());
@@ -69,7 +69,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // Gives this new thread its own message queue, which Toast requires off the main
                 // thread.
                 Looper.prepare();
-                Log.e("全局异常", ex.getStackTrace().toString());
+                Log.e("全局异常", Log.getStackTraceString(ex));
                 Toast.makeText(application.getApplicationContext(), "应用发生异常，即将退出！", Toast.LENGTH_LONG).show();
                 Looper.loop();
             }

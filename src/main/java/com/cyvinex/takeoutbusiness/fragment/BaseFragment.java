@@ -79,7 +79,8 @@ public abstract class BaseFragment<VH extends BasePresenter> extends Fragment {
 
     @Override
     public void onDestroy() {
-        mLoadingDialog.dismiss();
+        if (mLoadingDialog != null)
+            mLoadingDialog.dismiss();
         mLoadingDialog = null;
         if (mPresenter != null) {
             ButterKnife.unbind(this);

@@ -48,7 +48,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             // Uses the charset from Content-Type, falling back to UTF-8 when the type or its
             // charset is absent.
             Charset charset = contentType != null ? contentType.charset(Util.UTF_8) : Util.UTF_8;
-            ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes());
+            ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes(charset));
             Reader reader = new InputStreamReader(bis, charset);
             JsonReader jsonReader = gson.newJsonReader(reader);
             return adapter.read(jsonReader);

@@ -105,19 +105,19 @@ public class ActiveActivity extends BaseActivity {
 
     /**
      * Only the activity number 1 to 4 is sent, not the new on or off state. The dialog is
-     * dismissed on both success and failure.
+     * dismissed on both success and failure, unless the screen has closed and dropped it.
      */
     private void setShoActivity(int activityType) {
         mLoadingDialog.show();
         RetrofitUtils.create().active(activityType).enqueue(new NoDataCallBack() {
             @Override
             public void success() {
-                mLoadingDialog.dismiss();
+                if (mLoadingDialog != null) mLoadingDialog.dismiss();
             }
 
             @Override
             public void fail() {
-                mLoadingDialog.dismiss();
+                if (mLoadingDialog != null) mLoadingDialog.dismiss();
             }
         });
     }

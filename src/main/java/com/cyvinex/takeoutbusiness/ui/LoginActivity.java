@@ -43,8 +43,10 @@ public class LoginActivity extends BaseActivity {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else {  //还没有登录凭据的时候，显示登录界面
-            phoneFragment =new PhoneLoginFragment();
-            pwdFragment =new PwdLoginFragment();
+            // A recreated screen takes back the forms it restored instead of adding new ones.
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            phoneFragment = fragmentManager.findFragmentByTag("phoneLogin") != null ? (BaseFragment) fragmentManager.findFragmentByTag("phoneLogin") : new PhoneLoginFragment();
+            pwdFragment = fragmentManager.findFragmentByTag("pwd") != null ? (BaseFragment) fragmentManager.findFragmentByTag("pwd") : new PwdLoginFragment();
 
             // Password login is shown first. switchLogin then alternates between the two fragments
             // using the tag on tvSwitchLogin.
@@ -73,7 +75,7 @@ public class LoginActivity extends BaseActivity {
         // The fragment is added only when it is not yet added, so repeated switching never puts a
         // second copy into the container.
         if (!fragment.isAdded())
-            fragmentManager.beginTransaction().add(R.id.fl_container, fragment).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(R.id.fl_container, fragment, fragment == pwdFragment ? "pwd" : "phoneLogin").commitAllowingStateLoss();
         // Both fragments are hidden before the target is shown, so exactly one is visible.
         // commitAllowingStateLoss avoids an exception if this commits after state is saved.
         fragmentManager.beginTransaction().hide(pwdFragment).hide(phoneFragment).show(fragment).commitAllowingStateLoss();

@@ -104,13 +104,14 @@ public class MapsBackupActivity extends BaseActivity implements OnMapReadyCallba
     }
 
     /**
-     * On every finger lift anywhere on screen, the map point under the pin is read and
-     * reverse-geocoded. The event is still passed on unchanged.
+     * On every finger lift anywhere on screen, once the map is ready, the map point under the pin
+     * is read and reverse-geocoded. The event is still passed on unchanged.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
+                if (mMap == null) break;
                 int width = ivPin.getLeft();
                 int width2 = ivPin.getRight();
                 int width3 = ivPin.getTop();
@@ -306,7 +307,8 @@ public class MapsBackupActivity extends BaseActivity implements OnMapReadyCallba
         }
         String tag = (String) tvCity.getTag();
         String tag2 = (String) tv_address.getTag();
-        if (tag.equals(tvCity.getText().toString()) && tag2.equals(address)) {
+        // Without a saved shop the tags are null, which counts as changed.
+        if (tvCity.getText().toString().equals(tag) && address.equals(tag2)) {
             finish();
             return;
         }

@@ -75,14 +75,16 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                     .error(R.mipmap.ic_default_avatar)
                     .into(ivAvatar);
             //营业状态
+            // A listener from an earlier pass is taken off first, so restoring the cached state
+            // sends nothing.
+            rgStatus.setOnCheckedChangeListener(null);
             if (bean.getBusiness_status() == 1) {
                 rbStatusOpen.setChecked(true);
             } else {
                 rbStatusResting.setChecked(true);
             }
             // The listener is attached only after the button has been set from the cache, so
-            // showing the saved state does not itself send a request. Checking a button that is
-            // already checked raises no event.
+            // showing the saved state does not itself send a request.
             rgStatus.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -308,15 +310,17 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Opens the map picker at the cached coordinates; the choice comes back in onActivityResult
-     * with request code 100.
+     * Opens the map picker at the cached coordinates, or at the location fix when none are
+     * cached; the choice comes back in onActivityResult with request code 100.
      */
     public void goLocPicker() {
         MapPickerInvoke invoke = new MapPickerInvoke();
-        invoke.setLat(bean.getShop_lat());
-        invoke.setLng(bean.getShop_log());
         Intent intent = new Intent(mContext, MapLocChooseAct.class);
-        intent.putExtra("MapLocChooseAct.data", invoke);
+        if (bean != null && bean.getShop_lat() != 0 && bean.getShop_log() != 0) {
+            invoke.setLat(bean.getShop_lat());
+            invoke.setLng(bean.getShop_log());
+            intent.putExtra("MapLocChooseAct.data", invoke);
+        }
         startActivityForResult(intent, 100);
     }
 

@@ -34,10 +34,13 @@ public class ShopDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The extra must be present: switching on a null enum throws NullPointerException.
         Shop shop= (Shop) getIntent().getSerializableExtra("request");
-        Fragment fragment=createFragment(shop);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment)
-                .commit();
+        // A recreated screen keeps its restored fragment instead of adding a second one.
+        if (savedInstanceState == null) {
+            Fragment fragment=createFragment(shop);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment)
+                    .commit();
+        }
         String title=getBarTitle(shop);
         mToolBar.setIconOnClickListener(new View.OnClickListener() {
             @Override

@@ -99,8 +99,8 @@ object SoBitMapUtil{
                 // The output keeps the source file name, under the app's external cache image
                 // folder.
                 val absFile = context.applicationContext.externalCacheDir.absolutePath + "/image/ " + originFile.name
-                saveBitmapToSDCard(bitmap, absFile)
-                listener.onResult(absFile)
+                // A bitmap that could not be made or saved gives null, as the other failures do.
+                listener.onResult(if (saveBitmapToSDCard(bitmap, absFile)) absFile else null)
             }
 
             override fun onException(exception: HuntException?) {

@@ -36,7 +36,7 @@ public class ImageLoaderUtil {
     private Context mContext;
     // 是否是测试环境
     private final static Boolean debug = true;
-    private final static String uri_resource_prefix = "";
+    private final static String uri_resource_prefix = "res://";
 
     private ImageLoaderUtil build(Context context) {
         // Keeps only the application context so no Activity is held by the singleton. Each with()
@@ -89,9 +89,9 @@ public class ImageLoaderUtil {
      * @return : Uri
      */
     public Uri uriFromResourceFresco(int resource_id) {
-        // Builds "<package>/<id>" from the context last given to with(), so with() must be called
-        // before this.
-        return Uri.parse(mContext.getPackageName() + "/" + resource_id);
+        // Builds "res://<package>/<id>" from the context last given to with(), so with() must be
+        // called before this.
+        return Uri.parse(uri_resource_prefix + mContext.getPackageName() + "/" + resource_id);
     }
 
     /**
@@ -101,7 +101,7 @@ public class ImageLoaderUtil {
      * @return : Uri
      */
     public static Uri uriFromResourceFresco(Context context, int resource_id) {
-        return Uri.parse(context.getPackageName() + "/" + resource_id);
+        return Uri.parse(uri_resource_prefix + context.getPackageName() + "/" + resource_id);
     }
 
     /**
@@ -139,7 +139,7 @@ public class ImageLoaderUtil {
      * @param drawable_id 本地资源地址，如果R.drawable.**
      */
     public static void loadResPic(final Context context, final SimpleDraweeView draweeView, final int drawable_id) {
-        final Uri uri = Uri.parse(context.getPackageName() + "/" + drawable_id);
+        final Uri uri = Uri.parse(uri_resource_prefix + context.getPackageName() + "/" + drawable_id);
         draweeView.setImageURI(uri);
     }
 

@@ -19,7 +19,7 @@ import retrofit2.Response
 abstract class JsonBack<E> : Callback<ResWapper<E>> {
     override fun onFailure(call: Call<ResWapper<E>>, t: Throwable) {
         t.printStackTrace()
-        Log.e("onFailure", t.localizedMessage)
+        Log.e("onFailure", t.toString())
         // A cancelled call still reaches failure, but skips the toast shown for other errors.
         if (call.isCanceled) {
             LogUtils.d("request canceled.")
@@ -46,17 +46,18 @@ abstract class JsonBack<E> : Callback<ResWapper<E>> {
         val success = response.isSuccessful
         val wapper = response.body()
         Log.e(javaClass.simpleName, success.toString() + response.body().toString())
-        // A non-2xx status or a missing body calls neither success nor failure, so callers get no
-        // callback at all.
+        // A non-2xx status or a missing body ends in failure with the HTTP message.
         if (success && wapper != null) {
             if (wapper.valid()) {
                 if (showPrompt)
                     ToastUtils.showToast(BaseApp.getInstance(), wapper.msg)
-                // A valid reply with null data also calls neither callback.
-                wapper.data?.let { success(it) }
+                // A valid reply with null data has nothing to hand to success, so it ends in failure.
+                wapper.data?.let { success(it) } ?: failure(wapper.msg)
             } else {
                 failure(wapper.msg)
             }
+        } else {
+            failure(response.message())
         }
     }
 

@@ -214,11 +214,12 @@ public class AutoSlippingSlider extends RelativeLayout implements ViewPagerEx.On
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView baseSliderView) {
-                            onPageItemClickListener.onItemClicked(finalItem);
+                            if (onPageItemClickListener != null)
+                                onPageItemClickListener.onItemClicked(finalItem);
                         }
                     });
             //add your extra information
-            if (titles.size() > 0) {
+            if (titles.size() > item) {
                 textSliderView.description(titles.get(item));
             }
 

@@ -48,9 +48,9 @@ public class AutoSlippingViewPager extends FrameLayout {
     private boolean hasIndicator;
     private boolean autoLooper = false;
     /**
-     * Static, so setLooperTime changes the auto-play delay for every instance, not just this one.
+     * Per instance, so setLooperTime changes the auto-play delay of this pager only.
      */
-    private static int LOOPER_TIME = 5000;
+    private int LOOPER_TIME = 5000;
     private static int SCROLL_TIME = 100;
     private static int VIEWPAGER_TIME = 1000;
     private boolean autoPlay = false;
@@ -150,10 +150,10 @@ public class AutoSlippingViewPager extends FrameLayout {
                     if (mScroller == null) return;
                     mScroller.setmDuration(VIEWPAGER_TIME);
                     int target;
-                    // Only the two wrap copies trigger a jump. For [C,A,B,C,A], resting on index 4
-                    // jumps to 1. A target of 0 is raised to 1 so the pager never rests on a copy.
-                    // The jump uses no animation, so it is not seen.
-                    if (curtainCurrentItem == 0) target = (countCurtainViews - 1) % pageCount;
+                    // Only the two wrap copies trigger a jump. For [C,A,B,C,A], resting on index 0
+                    // jumps to 3 and index 4 jumps to 1. A target of 0 is raised to 1 so the pager
+                    // never rests on a copy. The jump uses no animation, so it is not seen.
+                    if (curtainCurrentItem == 0) target = countCurtainViews - 2;
                     else if (curtainCurrentItem == countCurtainViews - 1)
                         target = 1;
                     else
@@ -191,6 +191,10 @@ public class AutoSlippingViewPager extends FrameLayout {
                             autoPlayHandler.removeMessages(0);
                             if (mScroller != null) mScroller.setmDuration(SCROLL_TIME);
                         }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // A gesture taken over by the parent restarts the timer too, with no tap.
+                        startAutoSlipping();
                         break;
                     case MotionEvent.ACTION_UP:
                         // Lifting the finger restarts the auto-play timer from a full LOOPER_TIME.
@@ -277,9 +281,9 @@ public class AutoSlippingViewPager extends FrameLayout {
     public void setCurrentPage(int position) {
         if (adapter == null) throw new IllegalStateException(
                 "you should call setViews(List<View> views) method first");
-        // The bound is the adapter count (pageCount + 2), not pageCount. With pageCount 3,
-        // position 0 maps to item 1, and position 4 maps to 5 % 5 = 0.
-        if (position >= adapter.getCount() || position < 0) throw new IllegalArgumentException(
+        // The bound is pageCount, the real pages. With pageCount 3, position 0 maps to item 1 and
+        // position 2 to item 3.
+        if (position >= pageCount || position < 0) throw new IllegalArgumentException(
                 "the argument pageIndex was out of bound");
         viewPager.setCurrentItem((position + 1) % (pageCount + Pages_Add_Count));
         if (mScroller != null) mScroller.setmDuration(VIEWPAGER_TIME);
@@ -320,10 +324,27 @@ public class AutoSlippingViewPager extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Auto-play that is on goes on again once the pager is back in a window.
+        startAutoSlipping();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The pending tick is dropped, so a pager out of its window no longer scrolls or holds
+        // its activity.
+        if (autoPlayHandler != null) autoPlayHandler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
     /*********************Indicator attributes************/
     public void setIndicatorLocation(int[] gravity, int left, int top, int right, int bottom) {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.gravity = 0;
+        for (int g : gravity) lp.gravity |= g;
         viewPagerIndicator.setLayoutParams(lp);
         viewPagerIndicator.setPadding(left, top, right, bottom);
     }

@@ -37,9 +37,8 @@ public class AutoSlippingViewPagerIndicator extends LinearLayout {
     private Context mContext;
 
     public AutoSlippingViewPagerIndicator(Context context) {
-        // mContext stays null with this constructor, so refreshIndicator returns without changing
-        // any dot.
         super(context);
+        init(context);
     }
 
 
@@ -160,14 +159,13 @@ public class AutoSlippingViewPagerIndicator extends LinearLayout {
         for (int i = 0; i < count; i++) {
             if (mContext == null) return;
             ImageView iv = (ImageView) getChildAt(i);
-            // Only the newly selected dot and the previously selected one are updated. Selection
-            // always uses the resource ids, which the Drawable overload of setIndicatorIcon does
-            // not change.
+            // Only the newly selected dot and the previously selected one are updated, with the
+            // icons of either setIndicatorIcon overload.
             if (currentPosition == i) {
-                iv.setImageResource(indicatorResSel);
+                iv.setImageDrawable(indicatorSel);
             } else {
                 if (currentIdx == i) {
-                    iv.setImageResource(indicatorResNor);
+                    iv.setImageDrawable(indicatorNor);
                 }
             }
         }
