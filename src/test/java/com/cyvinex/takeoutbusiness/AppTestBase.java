@@ -110,32 +110,31 @@ public abstract class AppTestBase {
         return start(cls, intent);
     }
 
+    /** The controller that started the screen. */
+    private ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) return c;
+        }
+        throw new AssertionError("not started here");
+    }
+
     /** Brings back a screen that started another one, once that one has closed (stop, restart, resume). */
     protected void returnTo(Activity activity) {
-        for (ActivityController<?> c : controllers) {
-            if (c.get() == activity) c.pause().stop().restart().start().resume();
-        }
+        controller(activity).pause().stop().restart().start().resume();
         idle();
     }
 
     /** Recreates a screen as a rotation does, returning the new instance. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T recreate(T activity) {
-        for (ActivityController<?> c : controllers) {
-            if (c.get() == activity) {
-                c.recreate();
-                idle();
-                return (T) c.get();
-            }
-        }
-        throw new AssertionError("not started here");
+        ActivityController<?> c = controller(activity).recreate();
+        idle();
+        return (T) c.get();
     }
 
     /** Closes a screen for good (pause, stop, destroy), as leaving it does. */
     protected void close(Activity activity) {
-        for (ActivityController<?> c : controllers) {
-            if (c.get() == activity) c.pause().stop().destroy();
-        }
+        controller(activity).pause().stop().destroy();
     }
 
     /** Waits until no API request is under way, then runs the replies they posted. */

@@ -44,9 +44,10 @@ public class LoginActivity extends BaseActivity {
             finish();
         } else {  //还没有登录凭据的时候，显示登录界面
             // A recreated screen takes back the forms it restored instead of adding new ones.
-            FragmentManager fragmentManager = getSupportFragmentManager();
-            phoneFragment = fragmentManager.findFragmentByTag("phoneLogin") != null ? (BaseFragment) fragmentManager.findFragmentByTag("phoneLogin") : new PhoneLoginFragment();
-            pwdFragment = fragmentManager.findFragmentByTag("pwd") != null ? (BaseFragment) fragmentManager.findFragmentByTag("pwd") : new PwdLoginFragment();
+            Fragment phone = getSupportFragmentManager().findFragmentByTag("phoneLogin");
+            Fragment pwd = getSupportFragmentManager().findFragmentByTag("pwd");
+            phoneFragment = phone != null ? (BaseFragment) phone : new PhoneLoginFragment();
+            pwdFragment = pwd != null ? (BaseFragment) pwd : new PwdLoginFragment();
 
             // Password login is shown first. switchLogin then alternates between the two fragments
             // using the tag on tvSwitchLogin.
