@@ -1,12 +1,8 @@
 package com.cyvinex.takeoutbusiness.ui;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.cyvinex.takeoutbusiness.R;
-import com.mystery.rebound.ToggleButton;
 
 /**
  * ButterKnife.bind finds this binder by the activity's class name followed by $$ViewBinder.
@@ -20,31 +16,31 @@ public class ActiveActivity$$ViewBinder<T extends ActiveActivity>
      * contain all eight. castView also checks that each view has the field's type.
      */
     @Override
-    public void bind(ButterKnife.Finder finder, T activeactivity, Object obj)
+    public void bind(ButterKnife.Finder finder, T target, Object source)
     {
-        activeactivity.tb1 = (ToggleButton)finder.castView((View)finder.findRequiredView(obj, R.id.tb_1, "field 'tb1'"), R.id.tb_1, "field 'tb1'");
-        activeactivity.tb2 = (ToggleButton)finder.castView((View)finder.findRequiredView(obj, R.id.tb_2, "field 'tb2'"), R.id.tb_2, "field 'tb2'");
-        activeactivity.tb3 = (ToggleButton)finder.castView((View)finder.findRequiredView(obj, R.id.tb_3, "field 'tb3'"), R.id.tb_3, "field 'tb3'");
-        activeactivity.tb4 = (ToggleButton)finder.castView((View)finder.findRequiredView(obj, R.id.tb_4, "field 'tb4'"), R.id.tb_4, "field 'tb4'");
-        activeactivity.tv1 = (TextView)finder.castView((View)finder.findRequiredView(obj, R.id.tv_1, "field 'tv1'"), R.id.tv_1, "field 'tv1'");
-        activeactivity.tv2 = (TextView)finder.castView((View)finder.findRequiredView(obj, R.id.tv_2, "field 'tv2'"), R.id.tv_2, "field 'tv2'");
-        activeactivity.tv3 = (TextView)finder.castView((View)finder.findRequiredView(obj, R.id.tv_3, "field 'tv3'"), R.id.tv_3, "field 'tv3'");
-        activeactivity.tv4 = (TextView)finder.castView((View)finder.findRequiredView(obj, R.id.tv_4, "field 'tv4'"), R.id.tv_4, "field 'tv4'");
+        target.tb1 = finder.castView(finder.findRequiredView(source, R.id.tb_1, "field 'tb1'"), R.id.tb_1, "field 'tb1'");
+        target.tb2 = finder.castView(finder.findRequiredView(source, R.id.tb_2, "field 'tb2'"), R.id.tb_2, "field 'tb2'");
+        target.tb3 = finder.castView(finder.findRequiredView(source, R.id.tb_3, "field 'tb3'"), R.id.tb_3, "field 'tb3'");
+        target.tb4 = finder.castView(finder.findRequiredView(source, R.id.tb_4, "field 'tb4'"), R.id.tb_4, "field 'tb4'");
+        target.tv1 = finder.castView(finder.findRequiredView(source, R.id.tv_1, "field 'tv1'"), R.id.tv_1, "field 'tv1'");
+        target.tv2 = finder.castView(finder.findRequiredView(source, R.id.tv_2, "field 'tv2'"), R.id.tv_2, "field 'tv2'");
+        target.tv3 = finder.castView(finder.findRequiredView(source, R.id.tv_3, "field 'tv3'"), R.id.tv_3, "field 'tv3'");
+        target.tv4 = finder.castView(finder.findRequiredView(source, R.id.tv_4, "field 'tv4'"), R.id.tv_4, "field 'tv4'");
     }
 
     /**
      * Clearing the fields lets the views be released after unbinding.
      */
     @Override
-    public void unbind(T activeactivity)
+    public void unbind(T target)
     {
-        activeactivity.tb1 = null;
-        activeactivity.tb2 = null;
-        activeactivity.tb3 = null;
-        activeactivity.tb4 = null;
-        activeactivity.tv1 = null;
-        activeactivity.tv2 = null;
-        activeactivity.tv3 = null;
-        activeactivity.tv4 = null;
+        target.tb1 = null;
+        target.tb2 = null;
+        target.tb3 = null;
+        target.tb4 = null;
+        target.tv1 = null;
+        target.tv2 = null;
+        target.tv3 = null;
+        target.tv4 = null;
     }
 }

@@ -1,13 +1,8 @@
 package com.cyvinex.takeoutbusiness.ui;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.cyvinex.takeoutbusiness.R;
-import com.cyvinex.takeoutbusiness.util.MyToolBar;
-import com.mystery.MagicIndicator;
 
 /**
  * base_viewpager must contain myToolBar, tabLayout and viewpager, because each lookup is required.
@@ -17,21 +12,21 @@ public class BaseViewPagerActivity$$ViewBinder<T extends BaseViewPagerActivity>
 {
 
     @Override
-    public void bind(ButterKnife.Finder finder, T baseviewpageractivity, Object obj)
+    public void bind(ButterKnife.Finder finder, T target, Object source)
     {
-        baseviewpageractivity.mToolBar = (MyToolBar)finder.castView((View)finder.findRequiredView(obj, R.id.myToolBar, "field 'mToolBar'"), R.id.myToolBar, "field 'mToolBar'");
-        baseviewpageractivity.mTabLayout = (MagicIndicator)finder.castView((View)finder.findRequiredView(obj, R.id.tabLayout, "field 'mTabLayout'"), R.id.tabLayout, "field 'mTabLayout'");
-        baseviewpageractivity.mViewpager = (ViewPager)finder.castView((View)finder.findRequiredView(obj, R.id.viewpager, "field 'mViewpager'"), R.id.viewpager, "field 'mViewpager'");
+        target.mToolBar = finder.castView(finder.findRequiredView(source, R.id.myToolBar, "field 'mToolBar'"), R.id.myToolBar, "field 'mToolBar'");
+        target.mTabLayout = finder.castView(finder.findRequiredView(source, R.id.tabLayout, "field 'mTabLayout'"), R.id.tabLayout, "field 'mTabLayout'");
+        target.mViewpager = finder.castView(finder.findRequiredView(source, R.id.viewpager, "field 'mViewpager'"), R.id.viewpager, "field 'mViewpager'");
     }
 
     /**
      * Clearing these fields after unbinding lets the views be released.
      */
     @Override
-    public void unbind(T baseviewpageractivity)
+    public void unbind(T target)
     {
-        baseviewpageractivity.mToolBar = null;
-        baseviewpageractivity.mTabLayout = null;
-        baseviewpageractivity.mViewpager = null;
+        target.mToolBar = null;
+        target.mTabLayout = null;
+        target.mViewpager = null;
     }
 }

@@ -1,7 +1,6 @@
 package com.cyvinex.takeoutbusiness.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,8 +15,8 @@ public class LoginActivity$$ViewBinder<T extends com.cyvinex.takeoutbusiness.ui.
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Binding fails if the layout has no tv_switchLogin. The text names the field in that error.
-    view = (View) finder.findRequiredView(source, R.id.tv_switchLogin, "field 'tvSwitchLogin' and method 'onClick'");
-    target.tvSwitchLogin = (TextView) finder.castView(view, R.id.tv_switchLogin, "field 'tvSwitchLogin'");
+    view = finder.findRequiredView(source, R.id.tv_switchLogin, "field 'tvSwitchLogin' and method 'onClick'");
+    target.tvSwitchLogin = finder.castView(view, R.id.tv_switchLogin, "field 'tvSwitchLogin'");
     // The debouncing listener ignores clicks in quick succession, so one tap switches the login
     // mode once.
     view.setOnClickListener(new DebouncingOnClickListener() {

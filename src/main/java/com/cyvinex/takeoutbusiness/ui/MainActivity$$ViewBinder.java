@@ -1,9 +1,6 @@
 package com.cyvinex.takeoutbusiness.ui;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,18 +14,18 @@ public class MainActivity$$ViewBinder<T extends com.cyvinex.takeoutbusiness.ui.M
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.iv_set, "field 'ivSet'");
-    target.ivSet = (ImageView) finder.castView(view, R.id.iv_set, "field 'ivSet'");
-    view = (View) finder.findRequiredView(source, R.id.tv_turnover, "field 'tvTurnover'");
-    target.tvTurnover = (TextView) finder.castView(view, R.id.tv_turnover, "field 'tvTurnover'");
-    view = (View) finder.findRequiredView(source, R.id.tv_numOfOrder, "field 'tvNumOfOrder'");
-    target.tvNumOfOrder = (TextView) finder.castView(view, R.id.tv_numOfOrder, "field 'tvNumOfOrder'");
-    view = (View) finder.findRequiredView(source, R.id.tv_accountBalance, "field 'tvAccountBalance'");
-    target.tvAccountBalance = (TextView) finder.castView(view, R.id.tv_accountBalance, "field 'tvAccountBalance'");
-    view = (View) finder.findRequiredView(source, R.id.tv_SettleNow, "field 'tvSettleNow'");
-    target.tvSettleNow = (TextView) finder.castView(view, R.id.tv_SettleNow, "field 'tvSettleNow'");
-    view = (View) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.iv_set, "field 'ivSet'");
+    target.ivSet = finder.castView(view, R.id.iv_set, "field 'ivSet'");
+    view = finder.findRequiredView(source, R.id.tv_turnover, "field 'tvTurnover'");
+    target.tvTurnover = finder.castView(view, R.id.tv_turnover, "field 'tvTurnover'");
+    view = finder.findRequiredView(source, R.id.tv_numOfOrder, "field 'tvNumOfOrder'");
+    target.tvNumOfOrder = finder.castView(view, R.id.tv_numOfOrder, "field 'tvNumOfOrder'");
+    view = finder.findRequiredView(source, R.id.tv_accountBalance, "field 'tvAccountBalance'");
+    target.tvAccountBalance = finder.castView(view, R.id.tv_accountBalance, "field 'tvAccountBalance'");
+    view = finder.findRequiredView(source, R.id.tv_SettleNow, "field 'tvSettleNow'");
+    target.tvSettleNow = finder.castView(view, R.id.tv_SettleNow, "field 'tvSettleNow'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
   }
 
   @Override

@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.cyvinex.takeoutbusiness.R;
-import com.cyvinex.takeoutbusiness.util.MyToolBar;
 
 /**
  * Binds R.id.toolBar to mToolBar; findRequiredView fails when the layout lacks that id. unbind
@@ -16,7 +15,7 @@ public class ShopDetailActivity$$ViewBinder<T extends ShopDetailActivity> implem
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolBar, "field 'mToolBar'");
-    target.mToolBar = (MyToolBar) finder.castView(view, R.id.toolBar, "field 'mToolBar'");
+    target.mToolBar = finder.castView(view, R.id.toolBar, "field 'mToolBar'");
   }
 
   @Override
