@@ -96,11 +96,11 @@ public class ActiveActivity extends BaseActivity {
     /**
      * Only the value 1 switches the button on.
      */
-    private void setToggle(int state, ToggleButton tb1) {
+    private void setToggle(int state, ToggleButton toggle) {
         if (state == 1)
-            tb1.setToggleOn();
+            toggle.setToggleOn();
         else
-            tb1.setToggleOff();
+            toggle.setToggleOff();
     }
 
     /**

@@ -112,14 +112,14 @@ public class MapsBackupActivity extends BaseActivity implements OnMapReadyCallba
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
                 if (mMap == null) break;
-                int width = ivPin.getLeft();
-                int width2 = ivPin.getRight();
-                int width3 = ivPin.getTop();
-                int width4 = ivPin.getBottom();
+                int left = ivPin.getLeft();
+                int right = ivPin.getRight();
+                int top = ivPin.getTop();
+                int bottom = ivPin.getBottom();
                 // Pin centre in screen pixels, e.g. getX() 100 and width 40 gives x = 120. Integer
                 // division drops half a pixel on odd sizes.
-                int x = (int) (ivPin.getX() + (width2 - width) / 2);
-                int y = (int) (ivPin.getY() + (width4 - width3) / 2);
+                int x = (int) (ivPin.getX() + (right - left) / 2);
+                int y = (int) (ivPin.getY() + (bottom - top) / 2);
                 LatLng latLng = mMap.getProjection().fromScreenLocation(new Point(x, y));
                 refreshUI(latLng);
                 break;
@@ -257,11 +257,11 @@ public class MapsBackupActivity extends BaseActivity implements OnMapReadyCallba
         addressListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SearchFormTextBean.ResultsBean b = (SearchFormTextBean.ResultsBean) adapter.getItem(position);
-                if (b != null) {
-                    tv_address.setText(b.getVicinity());
-                    mLatitude = b.getGeometry().getLocation().getLat();
-                    mLongitude = b.getGeometry().getLocation().getLng();
+                SearchFormTextBean.ResultsBean resultsBean = (SearchFormTextBean.ResultsBean) adapter.getItem(position);
+                if (resultsBean != null) {
+                    tv_address.setText(resultsBean.getVicinity());
+                    mLatitude = resultsBean.getGeometry().getLocation().getLat();
+                    mLongitude = resultsBean.getGeometry().getLocation().getLng();
                 }
             }
         });
@@ -305,10 +305,10 @@ public class MapsBackupActivity extends BaseActivity implements OnMapReadyCallba
             ToastUtils.showToast(mContext, tv_address.getHint().toString());
             return;
         }
-        String tag = (String) tvCity.getTag();
-        String tag2 = (String) tv_address.getTag();
+        String cityStr = (String) tvCity.getTag();
+        String addressStr = (String) tv_address.getTag();
         // Without a saved shop the tags are null, which counts as changed.
-        if (tvCity.getText().toString().equals(tag) && address.equals(tag2)) {
+        if (tvCity.getText().toString().equals(cityStr) && address.equals(addressStr)) {
             finish();
             return;
         }

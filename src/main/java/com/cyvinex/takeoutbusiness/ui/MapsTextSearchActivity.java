@@ -65,10 +65,10 @@ public class MapsTextSearchActivity extends BaseActivity implements TextWatcher 
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A pick returns RESULT_OK with the place under "result" and the current city
                 // under "city". ResultsBean must be Serializable or Parcelable for putExtra.
-                SearchFormTextBean.ResultsBean b = (SearchFormTextBean.ResultsBean) adapter.getItem(position);
-                if (b != null) {
+                SearchFormTextBean.ResultsBean resultsBean = (SearchFormTextBean.ResultsBean) adapter.getItem(position);
+                if (resultsBean != null) {
                     Intent intent = new Intent();
-                    intent.putExtra("result",b);
+                    intent.putExtra("result",resultsBean);
                     intent.putExtra("city",city);
                     setResult(Activity.RESULT_OK,intent);
                     finish();

@@ -72,7 +72,6 @@ public class OrderDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
         findViews();
-        MyToolBar toolBar = (MyToolBar) findViewById(R.id.toolBar);
         toolBar.setIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,8 +104,8 @@ public class OrderDetailActivity extends BaseActivity {
             tvPayType.setText(online.substring(0, 4));
             tvPayStatus.setText(getString(R.string.paid));
         } else {
-            String online = getString(R.string.CashOnDelivery, BaseApp.currenCode, orderBean.getPrice());
-            tvPayType.setText(online.substring(0, 4));
+            String cashOnDelivery = getString(R.string.CashOnDelivery, BaseApp.currenCode, orderBean.getPrice());
+            tvPayType.setText(cashOnDelivery.substring(0, 4));
             tvPayStatus.setText(getString(R.string.unpaid));
         }
         Spannable spannableNumber = getAssemble(getString(R.string.orderNumber), orderBean.getNumber());
@@ -166,27 +165,27 @@ public class OrderDetailActivity extends BaseActivity {
      * Inflated without a parent, so the root's layout_ attributes are ignored and addView supplies
      * default LinearLayout params; returns the row for restyling.
      */
-    private View addItemView(String n, String p) {
+    private View addItemView(String name, String price) {
         View view = View.inflate(mContext, R.layout.item_order_detail, null);
         TextView tvName = (TextView) view.findViewById(R.id.tv_name);
         TextView tvPrice = (TextView) view.findViewById(R.id.tv_price);
-        tvName.setText(n);
-        tvPrice.setText(p);
+        tvName.setText(name);
+        tvPrice.setText(price);
         llContainer.addView(view);
         return view;
     }
 
-    private Spannable getAssemble(String s, String s1) {
-        return getAssemble(s, s1, ContextCompat.getColor(mContext, R.color.c_222));
+    private Spannable getAssemble(String label, String value) {
+        return getAssemble(label, value, ContextCompat.getColor(mContext, R.color.c_222));
     }
 
     /**
-     * Builds "label：value". For s="手机号", s1="123" the text is "手机号：123", with the label span
-     * covering 0 to 4 and the value span 4 to 7; a null s1 prints as "null".
+     * Builds "label：value". For label="手机号", value="123" the text is "手机号：123", with the label span
+     * covering 0 to 4 and the value span 4 to 7; a null value prints as "null".
      */
-    private Spannable getAssemble(String s, String s1, int statusColor) {
-        String defaultStr = String.format("%s：", s);
-        String format = String.format("%s%s", defaultStr, s1);
+    private Spannable getAssemble(String label, String value, int statusColor) {
+        String defaultStr = String.format("%s：", label);
+        String format = String.format("%s%s", defaultStr, value);
         SpannableString spannableString = new SpannableString(format);
 
         //默认色

@@ -48,14 +48,13 @@ public class SettleNowActivity extends BaseListActivity<List<SettleBean>, Settle
 
     @Override
     protected void initData() {
-        int mSectionsDecoration = getResources().getDimensionPixelSize(R.dimen.c1);
-        mRecyclerView.addItemDecoration(new IntervalDecoration(mSectionsDecoration));
+        int offset = getResources().getDimensionPixelSize(R.dimen.c1);
+        mRecyclerView.addItemDecoration(new IntervalDecoration(offset));
         // With a non-null root the layout is attached and the root is returned, so these lookups
         // search mLlContainer.
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.activity_settlenow, mLlContainer);
         tvMoney = (TextView) inflate.findViewById(R.id.tv_money);
         cvWithDraw = (CardView) inflate.findViewById(R.id.cv_withDraw);
-        tvMoney = (TextView) inflate.findViewById(R.id.tv_money);
         // Without cached shop info the balance, listeners and first load are all skipped.
         bean = (ShopBean) PrefsUtils.getObject(mContext, "shopInfo");
         if (bean != null) {
@@ -128,9 +127,9 @@ public class SettleNowActivity extends BaseListActivity<List<SettleBean>, Settle
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void withDrawEvent(WithDrawEvent withDrawEvent) {
-        ShopBean object = (ShopBean) PrefsUtils.getObject(mContext, "shopInfo");
-        if (object != null) {
-            bean = object;
+        ShopBean shopInfo = (ShopBean) PrefsUtils.getObject(mContext, "shopInfo");
+        if (shopInfo != null) {
+            bean = shopInfo;
             tvMoney.setText(String.format("%s %s", BaseApp.currenCode, StringUtil.getStr(bean.getMoney())));
             onRefresh();
         }

@@ -1,6 +1,5 @@
 package com.cyvinex.takeoutbusiness.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -69,7 +68,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         //刷新
         bean = (ShopBean) PrefsUtils.getObject(mContext, "shopInfo");
         if (bean != null) {
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(bean.getAvatar())
                     .placeholder(R.mipmap.ic_default_avatar)
                     .error(R.mipmap.ic_default_avatar)

@@ -54,9 +54,9 @@ public class ShopDetailActivity extends BaseActivity {
      * Inserts the field name into the update_Placeholders format string. Values without a case
      * fall back to the business introduction title.
      */
-    private String getBarTitle(Shop shopName){
+    private String getBarTitle(Shop shop){
         String title=getString(R.string.BusinessIntroduction);
-        switch (shopName){
+        switch (shop){
             case shopName:
                 title=getString(R.string.shop_name);
                 break;
@@ -87,9 +87,9 @@ public class ShopDetailActivity extends BaseActivity {
      * Maps each Shop value to its edit fragment; values without a case get the business time
      * fragment.
      */
-    public Fragment createFragment(Shop shopName) {
+    public Fragment createFragment(Shop shop) {
         Fragment fragment = new UpdateBusinessTimeFragment();
-        switch (shopName) {
+        switch (shop) {
             case shopName:
                 fragment = new UpdateShopNameFragment();
                 break;
