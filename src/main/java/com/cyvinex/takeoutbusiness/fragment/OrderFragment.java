@@ -368,16 +368,16 @@ public class OrderFragment extends BaseListFragment<List<OrderBean>, OrderBean> 
 
         private void findViews() {
             this.vgDeliverType = rootView.findViewById(R.id.vg_deliver_type);
-            this.tvNum = (TextView) rootView.findViewById(R.id.tv_num);
-            this.tvDeliveryTime = (TextView) rootView.findViewById(R.id.tv_deliveryTime);
-            this.tvAddress = (TextView) rootView.findViewById(R.id.tv_address);
-            this.tvName = (TextView) rootView.findViewById(R.id.tv_name);
-            this.tvPhone = (TextView) rootView.findViewById(R.id.tv_phone);
-            this.tvType = (TextView) rootView.findViewById(R.id.tv_type);
-            this.tvOnlinePay = (TextView) rootView.findViewById(R.id.tv_onlinePay);
-            this.ivCall = (ImageView) rootView.findViewById(R.id.iv_call);
-            this.tvConfirmEffective = (TextView) rootView.findViewById(R.id.tv_confirm_effective);
-            this.tvConfirmInvalid = (TextView) rootView.findViewById(R.id.tv_confirm_invalid);
+            this.tvNum = rootView.findViewById(R.id.tv_num);
+            this.tvDeliveryTime = rootView.findViewById(R.id.tv_deliveryTime);
+            this.tvAddress = rootView.findViewById(R.id.tv_address);
+            this.tvName = rootView.findViewById(R.id.tv_name);
+            this.tvPhone = rootView.findViewById(R.id.tv_phone);
+            this.tvType = rootView.findViewById(R.id.tv_type);
+            this.tvOnlinePay = rootView.findViewById(R.id.tv_onlinePay);
+            this.ivCall = rootView.findViewById(R.id.iv_call);
+            this.tvConfirmEffective = rootView.findViewById(R.id.tv_confirm_effective);
+            this.tvConfirmInvalid = rootView.findViewById(R.id.tv_confirm_invalid);
         }
     }
 }

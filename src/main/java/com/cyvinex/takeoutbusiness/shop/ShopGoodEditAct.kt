@@ -253,7 +253,7 @@ open class ShopGoodEditAct : BaseAct() {
         emShopDesc = findViewById<View>(R.id.em_shop_desc) as EtShopEditMenu
         tvLabel = findViewById<View>(R.id.tv_label) as TextView
         rvEmShopSize = findViewById<View>(R.id.rv_em_shop_size) as RecyclerView
-        dHBottom = findViewById<View>(R.id.d_h_bottom) as View
+        dHBottom = findViewById<View>(R.id.d_h_bottom)
         emShopColor = findViewById<View>(R.id.em_shop_color) as EtShopEditMenu
         btnSubmit = findViewById<View>(R.id.btn_submit) as RoundButton
     }

@@ -82,7 +82,7 @@ public class BaseActivity<P extends BasePresenter> extends AppCompatActivity {
      * throws.
      */
     public void bindToolBar() {
-        toolBar  = (MyToolBar) findViewById(R.id.toolBar);
+        toolBar  = findViewById(R.id.toolBar);
         toolBar.setIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

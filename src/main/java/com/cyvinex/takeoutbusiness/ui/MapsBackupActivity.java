@@ -244,10 +244,10 @@ public class MapsBackupActivity extends BaseActivity implements OnMapReadyCallba
     }
 
     private void initId() {
-        tvCity = (TextView) findViewById(R.id.tv_city);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        ivPin = (ImageView) findViewById(R.id.iv_pin);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        tvCity = findViewById(R.id.tv_city);
+        tv_address = findViewById(R.id.tv_address);
+        ivPin = findViewById(R.id.iv_pin);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

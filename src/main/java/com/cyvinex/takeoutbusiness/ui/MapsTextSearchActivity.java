@@ -52,8 +52,8 @@ public class MapsTextSearchActivity extends BaseActivity implements TextWatcher 
     }
 
     private void initId() {
-        EditText tv_address = (EditText) findViewById(R.id.et_address);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        EditText tv_address = findViewById(R.id.et_address);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -87,7 +87,7 @@ public class MapsTextSearchActivity extends BaseActivity implements TextWatcher 
         tv_address.setText(getIntent().getStringExtra("address"));
         tv_address.addTextChangedListener(this);
         //city
-        tvCity = (TextView) findViewById(R.id.tv_city);
+        tvCity = findViewById(R.id.tv_city);
         city = getIntent().getStringExtra("city");
         tvCity.setText(city);
         tvCity.setOnClickListener(new View.OnClickListener() {

@@ -49,21 +49,21 @@ public class OrderDetailActivity extends BaseActivity {
 
 
     private void findViews() {
-        toolBar = (MyToolBar) findViewById(R.id.toolBar);
-        tvPosition = (TextView) findViewById(R.id.tv_position);
-        tvDeliveryTime = (TextView) findViewById(R.id.tv_deliveryTime);
-        tvStatus = (TextView) findViewById(R.id.tv_status);
-        tvPayType = (TextView) findViewById(R.id.tv_payType);
-        tvPayStatus = (TextView) findViewById(R.id.tv_payStatus);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvUpdateTime = (TextView) findViewById(R.id.tv_update_time);
-        tvNumber = (TextView) findViewById(R.id.tv_number);
-        tvType = (TextView) findViewById(R.id.tv_type);
-        llContainer = (LinearLayout) findViewById(R.id.ll_container);
-        tvMeta = (TextView) findViewById(R.id.tv_meta);
-        tvConfirmEffective = (TextView) findViewById(R.id.tv_confirm_effective);
-        tvConfirmInvalid = (TextView) findViewById(R.id.tv_confirm_invalid);
+        toolBar = findViewById(R.id.toolBar);
+        tvPosition = findViewById(R.id.tv_position);
+        tvDeliveryTime = findViewById(R.id.tv_deliveryTime);
+        tvStatus = findViewById(R.id.tv_status);
+        tvPayType = findViewById(R.id.tv_payType);
+        tvPayStatus = findViewById(R.id.tv_payStatus);
+        tvAddress = findViewById(R.id.tv_address);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvUpdateTime = findViewById(R.id.tv_update_time);
+        tvNumber = findViewById(R.id.tv_number);
+        tvType = findViewById(R.id.tv_type);
+        llContainer = findViewById(R.id.ll_container);
+        tvMeta = findViewById(R.id.tv_meta);
+        tvConfirmEffective = findViewById(R.id.tv_confirm_effective);
+        tvConfirmInvalid = findViewById(R.id.tv_confirm_invalid);
 
     }
 
@@ -145,7 +145,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         // The total row is added last and keeps its view so its price can be recoloured.
         View itemTotal = addItemView(getString(R.string.totalPrice), orderBean.getPrice());
-        TextView tv_price = (TextView) itemTotal.findViewById(R.id.tv_price);
+        TextView tv_price = itemTotal.findViewById(R.id.tv_price);
         tv_price.setTextColor(ContextCompat.getColor(mContext, R.color.statusColor));
         if (!TextUtils.isEmpty(orderBean.getMeta())) tvMeta.setText(orderBean.getMeta());
         // Hidden when meta is null or empty.
@@ -167,8 +167,8 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private View addItemView(String name, String price) {
         View view = View.inflate(mContext, R.layout.item_order_detail, null);
-        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
-        TextView tvPrice = (TextView) view.findViewById(R.id.tv_price);
+        TextView tvName = view.findViewById(R.id.tv_name);
+        TextView tvPrice = view.findViewById(R.id.tv_price);
         tvName.setText(name);
         tvPrice.setText(price);
         llContainer.addView(view);

@@ -53,8 +53,8 @@ public class SettleNowActivity extends BaseListActivity<List<SettleBean>, Settle
         // With a non-null root the layout is attached and the root is returned, so these lookups
         // search mLlContainer.
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.activity_settlenow, mLlContainer);
-        tvMoney = (TextView) inflate.findViewById(R.id.tv_money);
-        cvWithDraw = (CardView) inflate.findViewById(R.id.cv_withDraw);
+        tvMoney = inflate.findViewById(R.id.tv_money);
+        cvWithDraw = inflate.findViewById(R.id.cv_withDraw);
         // Without cached shop info the balance, listeners and first load are all skipped.
         bean = (ShopBean) PrefsUtils.getObject(mContext, "shopInfo");
         if (bean != null) {

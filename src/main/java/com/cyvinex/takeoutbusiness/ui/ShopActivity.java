@@ -196,28 +196,28 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 
     private void findId() {
         bindToolBar();
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvUploadPic = (TextView) findViewById(R.id.tv_uploadPic);
+        tvTitle = findViewById(R.id.tv_title);
+        tvUploadPic = findViewById(R.id.tv_uploadPic);
         GradientDrawable drawableNormal = DrawableUtil.createHollowRectDrawable(mContext,
                 R.color.colorWhite,
                 R.color.statusColor,
                 R.dimen.c5);
         tvUploadPic.setBackground(drawableNormal);
-        ivAvatar = (ImageView) findViewById(R.id.iv_avatar);
+        ivAvatar = findViewById(R.id.iv_avatar);
 
-        shopName = (ShopItemViw) findViewById(R.id.shopName);
-        businessHours = (ShopItemViw) findViewById(R.id.businessHours);
-        reservationCall = (ShopItemViw) findViewById(R.id.reservationCall);
-        shopAddress = (ShopItemViw) findViewById(R.id.shopAddress);
-        startPrice = (ShopItemViw) findViewById(R.id.startPrice);
-        shopPost = (ShopItemViw) findViewById(R.id.shopPost);
-        BusinessIntroduction = (ShopItemViw) findViewById(R.id.BusinessIntroduction);
-        update_pwd = (ShopItemViw) findViewById(R.id.update_pwd);
+        shopName = findViewById(R.id.shopName);
+        businessHours = findViewById(R.id.businessHours);
+        reservationCall = findViewById(R.id.reservationCall);
+        shopAddress = findViewById(R.id.shopAddress);
+        startPrice = findViewById(R.id.startPrice);
+        shopPost = findViewById(R.id.shopPost);
+        BusinessIntroduction = findViewById(R.id.BusinessIntroduction);
+        update_pwd = findViewById(R.id.update_pwd);
 
         //营业状态
-        rgStatus = (RadioGroup) findViewById(R.id.rg_businessStatus);
-        rbStatusOpen = (RadioButton) findViewById(R.id.rb_BusinessStatus_open);
-        rbStatusResting = (RadioButton) findViewById(R.id.rb_BusinessStatus_restin);
+        rgStatus = findViewById(R.id.rg_businessStatus);
+        rbStatusOpen = findViewById(R.id.rb_BusinessStatus_open);
+        rbStatusResting = findViewById(R.id.rb_BusinessStatus_restin);
     }
 
     @Override

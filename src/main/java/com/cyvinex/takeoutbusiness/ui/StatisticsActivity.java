@@ -149,9 +149,9 @@ public class StatisticsActivity extends BaseListActivity<StatisticeBean, Statist
     private void addHeaderView(BaseQuickAdapter adapter) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_statistic_header, mRecyclerView, false);
         adapter.addHeaderView(view);
-        TextView start = (TextView) view.findViewById(R.id.tv_start);
-        TextView end = (TextView) view.findViewById(R.id.tv_end);
-        TextView inquire = (TextView) view.findViewById(R.id.tv_inquire);
+        TextView start = view.findViewById(R.id.tv_start);
+        TextView end = view.findViewById(R.id.tv_end);
+        TextView inquire = view.findViewById(R.id.tv_inquire);
         timeProxy = new TimeProxy(mContext);
         timeProxy.init(start, end);
         inquire.setOnClickListener(new View.OnClickListener() {

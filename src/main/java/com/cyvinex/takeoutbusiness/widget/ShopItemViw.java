@@ -43,9 +43,9 @@ public class ShopItemViw extends RelativeLayout {
         // Passing this as root attaches the inflated children directly into this RelativeLayout.
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_shop_item, this);
 
-        TextView tvName = (TextView) itemView.findViewById(R.id.tv_name);
+        TextView tvName = itemView.findViewById(R.id.tv_name);
         tvName.setText(itemName);
-        tvValue = (TextView) itemView.findViewById(R.id.tv_value);
+        tvValue = itemView.findViewById(R.id.tv_value);
         tvValue.setText(itemValue);
         itemView.findViewById(R.id.line1).setVisibility(isLine?VISIBLE:GONE);
         // Makes the row clickable and able to show a pressed state even before any click listener

@@ -24,8 +24,8 @@ public class ShopSizeAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ViewGroup parent = (ViewGroup) helper.getView(R.id.vg_root);
-        TextView textView = (TextView) helper.getView(R.id.tv_name);
+        ViewGroup parent = helper.getView(R.id.vg_root);
+        TextView textView = helper.getView(R.id.tv_name);
 
 
     }

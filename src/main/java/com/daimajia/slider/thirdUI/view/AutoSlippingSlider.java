@@ -127,14 +127,14 @@ public class AutoSlippingSlider extends RelativeLayout implements ViewPagerEx.On
 
         this.addView(rlRootView);
 
-        viewPagerIndicator = ((AutoSlippingViewPagerIndicator) rlRootView.findViewById(R.id.view_pager_indicator));
+        viewPagerIndicator = rlRootView.findViewById(R.id.view_pager_indicator);
 
         //只有设置showIndicator属性,才显示ViewPager指示器
         if (!hasIndicator) {
             viewPagerIndicator.setVisibility(GONE);
         }
 
-        slider = (SliderLayout) rlRootView.findViewById(R.id.slider);
+        slider = rlRootView.findViewById(R.id.slider);
         slider.setCustomAnimation(new DescriptionAnimation());
         slider.setDuration(3500);
 

@@ -104,7 +104,7 @@ public class AutoSlippingViewPager extends FrameLayout {
             containerRootView = (ViewGroup) inflater.inflate(R.layout.auto_slipping_view_pager, null);
         }
         addView(containerRootView);
-        viewPager = (ViewPager) containerRootView.findViewById(R.id.my_view_pager);
+        viewPager = containerRootView.findViewById(R.id.my_view_pager);
         // Swaps ViewPager's private mScroller for one whose duration can be changed. If this
         // fails, mScroller stays null: durations are never adjusted, and the idle wrap jump below
         // is skipped.
@@ -119,7 +119,7 @@ public class AutoSlippingViewPager extends FrameLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        viewPagerIndicator = ((AutoSlippingViewPagerIndicator) containerRootView.findViewById(R.id.view_pager_indicator));
+        viewPagerIndicator = containerRootView.findViewById(R.id.view_pager_indicator);
         if (!hasIndicator) {
             viewPagerIndicator.setVisibility(View.GONE);
         }
