@@ -64,10 +64,10 @@ public class MImageView extends SimpleDraweeView {
             setAspectRatio(mRatio);
         }
         // With no background color attribute, the background is white.
-        int mState = mbgColor == null ? Color.WHITE : mbgColor.getDefaultColor();
+        int fillColor = mbgColor == null ? Color.WHITE : mbgColor.getDefaultColor();
         boolean isOval = mCornerRadius<0;
         RoundDrawable mRoundBgDrawable = new RoundDrawable(isOval);
-        mRoundBgDrawable.setColor(mState);
+        mRoundBgDrawable.setColor(fillColor);
         // A color state list also colors the background for pressed and other states.
         if (mbgColor != null) mRoundBgDrawable.setSolidColors(mbgColor);
         // The -1 sentinel becomes 0, and stadium shapes recompute their radius when the bounds

@@ -152,9 +152,7 @@ internal class MapLocChooseAct : AppCompatActivity(), LocationSource, AMapLocati
                     val w = vRight - vLeft
                     val vX = x + w / 2
                     val vY = y + h / 2
-                    val i = vX.toInt()
-                    val i1 = vY.toInt()
-                    val point = Point(i, i1)
+                    val point = Point(vX.toInt(), vY.toInt())
                     // The pixel under the pin's centre is turned into map coordinates and searched
                     // around.
                     val latLng = aMap!!.projection.fromScreenLocation(point)
@@ -214,12 +212,12 @@ internal class MapLocChooseAct : AppCompatActivity(), LocationSource, AMapLocati
     }
 
     fun mapGo(point: LatLonPoint) {
-        val lng = LatLng(point.latitude, point.longitude)
+        val latLng = LatLng(point.latitude, point.longitude)
         // Zoom 18, tilt 30 degrees, bearing 0.
-        aMap?.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(lng, 18f, 30f, 0f)))
+        aMap?.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(latLng, 18f, 30f, 0f)))
         // Clearing first keeps only one marker, at the latest fix.
         aMap?.clear()
-        aMap?.addMarker(MarkerOptions().position(lng).icon(BitmapDescriptorFactory
+        aMap?.addMarker(MarkerOptions().position(latLng).icon(BitmapDescriptorFactory
                 .defaultMarker(BitmapDescriptorFactory.HUE_RED)))
     }
 

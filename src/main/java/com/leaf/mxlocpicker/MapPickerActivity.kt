@@ -78,7 +78,7 @@ class MapPickerActivity : AppCompatActivity() {
         aMap!!.clear()
         val markerOptions = MarkerOptions()
         aMap!!.addMarker(markerOptions.title(invoke?.title ?: "").position(LatLng(lat, lng))
-                .icon(BitmapDescriptorFactory.defaultMarker(0f)))
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)))
 
     }
 

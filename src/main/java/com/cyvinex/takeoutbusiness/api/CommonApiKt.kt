@@ -3,4 +3,4 @@ package com.cyvinex.takeoutbusiness.api
 /**
  * This is one shared instance, created on first access to this file's members.
  */
-val commonService: CommonApi = com.cyvinex.takeoutbusiness.api.RetrofitUtils.getRetrofitInstance().create(CommonApi::class.java)
+val commonService: CommonApi = RetrofitUtils.getRetrofitInstance().create(CommonApi::class.java)

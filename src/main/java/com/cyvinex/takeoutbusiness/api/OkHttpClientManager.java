@@ -20,7 +20,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * Singleton that runs place text and nearby searches. Only one request is kept in call1, and each
+ * Singleton that runs place text and nearby searches. Only one request is kept in pendingCall, and each
  * new search cancels the previous one before it starts.
  */
 public class OkHttpClientManager {
@@ -28,7 +28,7 @@ public class OkHttpClientManager {
     private static final int DEFAULT_TIMEOUT = 20;
     private static final String BASE_URL = "https://maps.googleapis.com";
 
-    private Call<SearchFormTextBean> call1;
+    private Call<SearchFormTextBean> pendingCall;
 
     private static OkHttpClientManager instance = null;
 
@@ -58,8 +58,8 @@ public class OkHttpClientManager {
     public void getTextSearch(String address, ResultCallback resultCallback) {
         Retrofit retrofit = getRetrofit();
         ServiceAPI serviceAPI = retrofit.create(ServiceAPI.class);
-        call1 = serviceAPI.textSearch(address);
-        call1.enqueue(new Callback<SearchFormTextBean>() {
+        pendingCall = serviceAPI.textSearch(address);
+        pendingCall.enqueue(new Callback<SearchFormTextBean>() {
             @Override
             public void onResponse(Call<SearchFormTextBean> call, Response<SearchFormTextBean> response) {
                 boolean isSuccess = response.isSuccessful();
@@ -95,8 +95,8 @@ public class OkHttpClientManager {
         Retrofit retrofit = getRetrofit();
         ServiceAPI serviceAPI = retrofit.create(ServiceAPI.class);
         String latLng = address.getLatitude() + "," + address.getLongitude();
-        call1 = serviceAPI.nearBySearch(latLng);
-        call1.enqueue(new Callback<SearchFormTextBean>() {
+        pendingCall = serviceAPI.nearBySearch(latLng);
+        pendingCall.enqueue(new Callback<SearchFormTextBean>() {
             @Override
             public void onResponse(Call<SearchFormTextBean> call, Response<SearchFormTextBean> response) {
                 boolean isSuccess = response.isSuccessful();
@@ -120,8 +120,8 @@ public class OkHttpClientManager {
      * client and Retrofit are built on every request.
      */
     private Retrofit getRetrofit() {
-        if (call1 != null && !call1.isCanceled()) {
-            call1.cancel();
+        if (pendingCall != null && !pendingCall.isCanceled()) {
+            pendingCall.cancel();
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);

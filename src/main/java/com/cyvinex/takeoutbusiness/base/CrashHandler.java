@@ -28,7 +28,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
 
-    public void Exception(Thread thread, Throwable ex) {
+    public void handleUncaughtException(Thread thread, Throwable ex) {
         Log.e("全局异常", Log.getStackTraceString(ex));
         // handleException returns true only for a null exception. Otherwise, when a previous
         // handler exists, it receives the exception and the rest is skipped.
@@ -89,7 +89,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        Exception(thread, ex);
+        handleUncaughtException(thread, ex);
     }
 
 }

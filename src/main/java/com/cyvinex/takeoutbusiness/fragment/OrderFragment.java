@@ -23,7 +23,6 @@ import com.cyvinex.takeoutbusiness.api.RetrofitUtils;
 import com.cyvinex.takeoutbusiness.base.BaseListFragment;
 import com.cyvinex.takeoutbusiness.bean.AddressBean;
 import com.cyvinex.takeoutbusiness.bean.OrderBean;
-import com.cyvinex.takeoutbusiness.hotel.bean.HotelShopGoodBean;
 import com.cyvinex.takeoutbusiness.mvp.OrderPresenter;
 import com.cyvinex.takeoutbusiness.mvp.base.BasePresenter;
 import com.cyvinex.takeoutbusiness.ui.OrderDetailActivity;
@@ -51,10 +50,10 @@ public class OrderFragment extends BaseListFragment<List<OrderBean>, OrderBean> 
     private String id = "2";
     private Integer plat = OrderPlatEn.takeout.getCode();
 
-    public static OrderFragment newInstance(String zoneIndex, Integer plat) {
+    public static OrderFragment newInstance(String status, Integer plat) {
         OrderFragment fragment = new OrderFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("orderKey", zoneIndex);
+        bundle.putString("orderKey", status);
         bundle.putInt("orderPlatKey", plat);
         fragment.setArguments(bundle);
         return fragment;
@@ -144,11 +143,9 @@ public class OrderFragment extends BaseListFragment<List<OrderBean>, OrderBean> 
         // Pay type "1" shows the online-payment text; any other value, including null, shows cash
         // on delivery.
         if ("1".equals(item.getPay_type())) {
-            String tvOnlinePay = getString(R.string.OnlinePayments, BaseApp.currenCode, item.getPrice());
-            holder.tvOnlinePay.setText(tvOnlinePay);
+            holder.tvOnlinePay.setText(getString(R.string.OnlinePayments, BaseApp.currenCode, item.getPrice()));
         } else {
-            String tvOnlinePay = getString(R.string.CashOnDelivery, BaseApp.currenCode, item.getPrice());
-            holder.tvOnlinePay.setText(tvOnlinePay);
+            holder.tvOnlinePay.setText(getString(R.string.CashOnDelivery, BaseApp.currenCode, item.getPrice()));
         }
 
         helper.addOnClickListener(R.id.tv_confirm_effective)
@@ -186,13 +183,13 @@ public class OrderFragment extends BaseListFragment<List<OrderBean>, OrderBean> 
         holder.tvType.setText(msgDesc);
 
         //酒店订单
-        if (plat.intValue() == OrderPlatEn.hotel.getCode()) {
+        if (plat == OrderPlatEn.hotel.getCode()) {
             holder.tvType.setText("");
             holder.tvDeliveryTime.setText("入住：" + item.getBegin_time() + " 离开：" + item.getEnd_time());
             holder.tvAddress.setText("");
             if (item.getGoods() != null && item.getGoods().size() > 0) {
                 // Example: first good named "Room A" and num 2 gives "Room A 2间".
-                holder.tvAddress.setText(((HotelShopGoodBean) item.getGoods().get(0)).getName() + " " + item.getNum() + "间");
+                holder.tvAddress.setText(item.getGoods().get(0).getName() + " " + item.getNum() + "间");
             }
             holder.tvName.setText(item.getGuest_name());
             holder.tvPhone.setText(item.getGuest_mobile());

@@ -104,26 +104,26 @@ class HotelGoodEditAct : BaseAct() {
      */
     fun getParameterMap(): MutableMap<String, String?> {
         val map: MutableMap<String, String?> = HashMap()
-        map["type_id"] = (invoke?.type)
-        map["type_name"] = (invoke?.typeName)
-        map["name"] = (emShopName?.value)
-        map["num"] = (emShopCount?.value)
-        map["price"] = (emShopPrice?.value)
-        map["unit"] = (emShopUnit?.value)
+        map["type_id"] = invoke?.type
+        map["type_name"] = invoke?.typeName
+        map["name"] = emShopName?.value
+        map["num"] = emShopCount?.value
+        map["price"] = emShopPrice?.value
+        map["unit"] = emShopUnit?.value
         // The img key is left out when dish_img is null or empty. In edit mode dish_img starts as
         // the model's img, so the existing image is sent again unless a new one is picked.
-        if (!TextUtils.isEmpty(dish_img)) map["img"] = (dish_img)
+        if (!TextUtils.isEmpty(dish_img)) map["img"] = dish_img
 
-        map["size"] = (emShopArea?.value)
-        map["floor"] = (emShopFloor?.value)
-        map["staynum"] = (emShopPersonCount?.value)
+        map["size"] = emShopArea?.value
+        map["floor"] = emShopFloor?.value
+        map["staynum"] = emShopPersonCount?.value
 
         // These are the radio codes set in initView. For window: 1 all, 2 all not, 3 partial, 0
         // none checked.
-        map["window"] = (vm.windowInt.text())
-        map["smoke"] = (vm.smokeInt.text())
-        map["breakfast"] = (vm.breakfastInt.text())
-        map["wifi"] = (vm.wifiInt.text())
+        map["window"] = vm.windowInt.text()
+        map["smoke"] = vm.smokeInt.text()
+        map["breakfast"] = vm.breakfastInt.text()
+        map["wifi"] = vm.wifiInt.text()
         map.values.filter { it == null }.isEmpty()
 
         return map
@@ -358,13 +358,13 @@ class HotelGoodEditAct : BaseAct() {
                 null -> {
                 }
                 1 -> {
-                    vgWindowChooseAll?.isChecked = (true)
+                    vgWindowChooseAll?.isChecked = true
                 }
                 2 -> {
-                    vgWindowChooseAllNot?.isChecked = (true)
+                    vgWindowChooseAllNot?.isChecked = true
                 }
                 3 -> {
-                    vgWindowChoosePartial?.isChecked = (true)
+                    vgWindowChoosePartial?.isChecked = true
 
                 }
             }
@@ -379,10 +379,10 @@ class HotelGoodEditAct : BaseAct() {
                 null -> {
                 }
                 1 -> {
-                    vgSmokeChooseCan?.isChecked = (true)
+                    vgSmokeChooseCan?.isChecked = true
                 }
                 2 -> {
-                    vgSmokeChooseNot?.isChecked = (true)
+                    vgSmokeChooseNot?.isChecked = true
                 }
             }
         })
@@ -395,10 +395,10 @@ class HotelGoodEditAct : BaseAct() {
                 null -> {
                 }
                 1 -> {
-                    vgBreakfastChooseHas?.isChecked = (true)
+                    vgBreakfastChooseHas?.isChecked = true
                 }
                 2 -> {
-                    vgBreakfastChooseNot?.isChecked = (true)
+                    vgBreakfastChooseNot?.isChecked = true
                 }
             }
         })
@@ -411,10 +411,10 @@ class HotelGoodEditAct : BaseAct() {
                 null -> {
                 }
                 1 -> {
-                    vgWifiChooseHas?.isChecked = (true)
+                    vgWifiChooseHas?.isChecked = true
                 }
                 2 -> {
-                    vgWifiChooseNot?.isChecked = (true)
+                    vgWifiChooseNot?.isChecked = true
                 }
             }
         })

@@ -16,20 +16,10 @@ class HotelOrderFg(): OrderMainFg(){
      * tab. For example, order type "2" goes with toBeProcessed and "5" with completed.
      */
     override fun initData(fragmentLists: MutableList<BaseListFragment<*,*>>, titleLists: MutableList<String>) {
-        val fragment21 =
-                OrderFragment.newInstance("2",OrderPlatEn.fromTitle(platOrderTabTitle.text()).code)
-        fragmentLists.add(fragment21);
-        val fragment22 =
-                OrderFragment.newInstance("3",OrderPlatEn.fromTitle(platOrderTabTitle.text()).code)
-        fragmentLists.add(fragment22);
-
-        val fragment23 =
-                OrderFragment.newInstance("4",OrderPlatEn.fromTitle(platOrderTabTitle.text()).code)
-        fragmentLists.add(fragment23);
-
-        val fragment24 =
-                OrderFragment.newInstance("5",OrderPlatEn.fromTitle(platOrderTabTitle.text()).code)
-        fragmentLists.add(fragment24);
+        fragmentLists.add(OrderFragment.newInstance("2",OrderPlatEn.fromTitle(platOrderTabTitle.text()).code))
+        fragmentLists.add(OrderFragment.newInstance("3",OrderPlatEn.fromTitle(platOrderTabTitle.text()).code))
+        fragmentLists.add(OrderFragment.newInstance("4",OrderPlatEn.fromTitle(platOrderTabTitle.text()).code))
+        fragmentLists.add(OrderFragment.newInstance("5",OrderPlatEn.fromTitle(platOrderTabTitle.text()).code))
         titleLists.add(getString(R.string.toBeProcessed))
         titleLists.add(getString(R.string.toBeHoteled))
         titleLists.add(getString(R.string.hoteled))
@@ -43,8 +33,8 @@ class HotelOrderFg(): OrderMainFg(){
          */
         fun newInstance(argTitle: String?, param2: String?) = HotelOrderFg().apply {
             arguments = Bundle().apply {
-                putString("com.cyvinex.takeoutbusiness.fragment.OrderType", argTitle)
-                putString("param2", param2)
+                putString(OrderMainFg.ARG_PARAM1, argTitle)
+                putString(OrderMainFg.ARG_PARAM2, param2)
             }
         }
     }

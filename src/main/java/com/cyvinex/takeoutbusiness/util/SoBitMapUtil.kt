@@ -26,7 +26,7 @@ object SoBitMapUtil{
      * or on IOException.
      */
     fun saveBitmapToSDCard(bitmap: Bitmap?, toPath: String): Boolean {
-        var FileOutputStream: BufferedOutputStream? = null
+        var outputStream: BufferedOutputStream? = null
         try {
             if (bitmap != null) {
                 val file = File(toPath)
@@ -36,10 +36,10 @@ object SoBitMapUtil{
                 if (file.exists()) {
                     file.delete()
                 }
-                FileOutputStream = BufferedOutputStream(java.io.FileOutputStream(file))
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream)
-                FileOutputStream.flush()
-                FileOutputStream.close()
+                outputStream = BufferedOutputStream(java.io.FileOutputStream(file))
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                outputStream.flush()
+                outputStream.close()
                 return true
             }
         } catch (ignored: IOException) {

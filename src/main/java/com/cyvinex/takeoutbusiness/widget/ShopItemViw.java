@@ -29,15 +29,13 @@ public class ShopItemViw extends RelativeLayout {
 
     public ShopItemViw(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by index, so they rely on the ShopItemViw styleable keeping this
-        // order: line flag, name, value.
         TypedArray tab = context.obtainStyledAttributes(attrs, R.styleable.ShopItemViw,
                 defStyleAttr, 0);
         // 属性下标：0 是否显示分割线，1 名称，2 值
-        String itemName = tab.getString(1);
-        String itemValue = tab.getString(2);
+        String itemName = tab.getString(R.styleable.ShopItemViw_itemName);
+        String itemValue = tab.getString(R.styleable.ShopItemViw_itemValue);
         // The divider is shown unless the layout explicitly turns it off.
-        boolean isLine = tab.getBoolean(0, true);
+        boolean isLine = tab.getBoolean(R.styleable.ShopItemViw_isLine, true);
         tab.recycle();
 
         // Passing this as root attaches the inflated children directly into this RelativeLayout.

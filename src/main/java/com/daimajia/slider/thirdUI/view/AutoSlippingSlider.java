@@ -184,11 +184,11 @@ public class AutoSlippingSlider extends RelativeLayout implements ViewPagerEx.On
     /**
      * 设置幻灯片网络图片地址和描述信息
      *
-     * @param numbers
+     * @param urls
      * @param titles
      * @param onSliderItemClickListener
      */
-    public void setViewAndTitles(List<String> numbers, List<String> titles, OnSliderItemClickListener onSliderItemClickListener) {
+    public void setViewAndTitles(List<String> urls, List<String> titles, OnSliderItemClickListener onSliderItemClickListener) {
 
         this.onPageItemClickListener = onSliderItemClickListener;
 
@@ -202,14 +202,14 @@ public class AutoSlippingSlider extends RelativeLayout implements ViewPagerEx.On
 
         // Old slides are removed, so each call replaces the pages rather than appending to them.
         slider.removeAllSliders();
-        pageCount = numbers.size();
-        for (int item = 0; item < numbers.size(); item++) {
+        pageCount = urls.size();
+        for (int item = 0; item < urls.size(); item++) {
             // The index is captured per slide, so a click reports 0..n-1. The listener itself is
             // read from the field at click time.
             final int finalItem = item;
 
             TextSliderView textSliderView = new TextSliderView(getContext());
-            textSliderView.image(numbers.get(item))
+            textSliderView.image(urls.get(item))
                     .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
@@ -224,7 +224,7 @@ public class AutoSlippingSlider extends RelativeLayout implements ViewPagerEx.On
             }
 
             textSliderView.bundle(new Bundle());
-            textSliderView.getBundle().putString("extra", numbers.get(item));
+            textSliderView.getBundle().putString("extra", urls.get(item));
             slider.addSlider(textSliderView);
         }
 

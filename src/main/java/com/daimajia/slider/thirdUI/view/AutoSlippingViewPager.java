@@ -256,7 +256,7 @@ public class AutoSlippingViewPager extends FrameLayout {
         adapter = new AdsPageAdapter(headerViews);
         viewPager.setAdapter(adapter);
         // The indicator shows only real pages, so the two copies are subtracted.
-        viewPagerIndicator.setIndicatorCount(headerViews.size() - 2, DensityUtil.dp2px(getContext(), 10));
+        viewPagerIndicator.setIndicatorCount(headerViews.size() - Pages_Add_Count, DensityUtil.dp2px(getContext(), 10));
     }
 
     public void setTitles(List<String> titles) {

@@ -173,11 +173,11 @@ public class AutoSlippingViewPagerIndicator extends LinearLayout {
         postInvalidateOnAnimation();
     }
 
-    protected void setIndicatorIcon(int normalResId, int animResId) {
+    protected void setIndicatorIcon(int normalResId, int selResId) {
         this.indicatorNor = mContext.getResources().getDrawable(normalResId);
-        this.indicatorSel = mContext.getResources().getDrawable(animResId);
+        this.indicatorSel = mContext.getResources().getDrawable(selResId);
         this.indicatorResNor = normalResId;
-        this.indicatorResSel = animResId;
+        this.indicatorResSel = selResId;
 
     }
 
