@@ -34,7 +34,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Set;
 
-/** J19 statistics, J20 settlement and withdrawal, J21 reviews, J22 promotions. */
+/** Statistics, settlement and withdrawal, reviews, promotions. */
 public class FinanceTest extends AppTestBase {
 
     private <T extends Activity> T cell(int position, Class<T> cls) {

@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.StringJoiner;
 
-/** J10 categories, J11 goods of a category, J12 takeout dish, J13 mall goods, J14 hotel room. */
+/** Categories, goods of a category, takeout dish, mall goods, hotel room. */
 public class GoodsTest extends AppTestBase {
 
     private <T extends DishesActivity> T categories(int cell, Class<T> cls) {

@@ -64,7 +64,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/** J5 home, J6 banner upload, J7 settings / about / logout, J9 push message. */
+/** Home, banner upload, settings / about / logout, push message. */
 public class HomeTest extends AppTestBase {
 
     private static final String[] PERMS = {Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -52,7 +52,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 
-/** J1 start and privacy dialog, J2 password login, J3 SMS-code login, J4 stored login and expiry. */
+/** Start and privacy dialog, password login, SMS-code login, stored login and expiry. */
 public class LoginTest extends AppTestBase {
 
     private MaterialDialog privacyDialog() {

@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J23 address on the Google map (MapsActivity, MapsBackupActivity, MapsTextSearchActivity), J24 MapPickerActivity. */
+/** Address on the Google map (MapsActivity, MapsBackupActivity, MapsTextSearchActivity), MapPickerActivity. */
 @Config(shadows = MapsTest.PinGeocoder.class)
 public class MapsTest extends AppTestBase {
 

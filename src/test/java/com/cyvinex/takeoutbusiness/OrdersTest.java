@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: orders of three platforms in four status tabs, paging, row actions, dialling, the order detail. */
+/** Orders of three platforms in four status tabs, paging, row actions, dialling, the order detail. */
 public class OrdersTest extends AppTestBase {
 
     private OrderActivity orders() {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 shop screen, J16 field edits, J17 address on the map, J18 password change. */
+/** Shop screen, field edits, address on the map, password change. */
 public class ShopTest extends AppTestBase {
     private static final String[] LOCATION = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
     private static final String ADDRESS = "88 Silom Road, Bang Rak, Bangkok";

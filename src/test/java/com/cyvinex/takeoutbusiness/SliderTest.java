@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The image slides of the goods edit screens (J12-J14) and the pager and image loader beside them. */
+/** The image slides of the goods edit screens and the pager and image loader beside them. */
 public class SliderTest extends AppTestBase {
     private Activity activity;
     private final List<String> pages = Arrays.asList(String.valueOf(R.drawable.iv_place), String.valueOf(R.drawable.round_n), String.valueOf(R.drawable.round_h));
