@@ -211,38 +211,34 @@ public class ShopTest extends AppTestBase {
 
     @Test
     public void addressRowPicksAPlaceAroundThePinOnTheMap() {
-        synchronized (server) { // a shop among the places of the search data
-            server.state().getAsJsonObject("shop").addProperty("shop_lat", 13.756);
-            server.state().getAsJsonObject("shop").addProperty("shop_log", 100.503);
-        }
         ShopActivity shop = shop();
         shadowOf(app).grantPermissions(LOCATION);
         click(shop.findViewById(R.id.shopAddress));
         IntentForResult started = shadowOf(shop).peekNextStartedActivityForResult();
         MapPickerInvoke at = started.intent.getParcelableExtra(MapLocChooseAct.DATA_KEY);
-        assertEquals(13.756, at.getLat(), 1e-9);
-        assertEquals(100.503, at.getLng(), 1e-9);
+        assertEquals(13.7286, at.getLat(), 1e-9);
+        assertEquals(100.534, at.getLng(), 1e-9);
         MapLocChooseAct map = follow(MapLocChooseAct.class);
 
         // The map opens at the shop and lists the places around it, nearest first; the location fix (13.7563,100.5018) moves nothing.
         RecyclerView list = map.findViewById(R.id.recyclerView);
         waitUntil("places around the shop", () -> list.getAdapter().getItemCount() > 0);
         LatLng target = map.getAMap().getCameraPosition().target;
-        assertEquals(13.756, target.latitude, 1e-9);
-        assertEquals(100.503, target.longitude, 1e-9);
-        assertEquals("Dinso Noodle House", first(list));
+        assertEquals(13.7286, target.latitude, 1e-9);
+        assertEquals(100.534, target.longitude, 1e-9);
+        assertEquals("Sala Daeng Station", first(list));
 
-        drag(map, 300, 70, 20, 460);
-        waitUntil("places around the new pin", () -> "Monument Pharmacy".equals(first(list)));
+        drag(map, 40, 70, 264, 185);
+        waitUntil("places around the new pin", () -> "Patpong Night Market".equals(first(list)));
 
         click(list.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(map.isFinishing());
         shadowOf(shop).receiveResult(started.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        waitUntil("address saved", () -> "140 Dinso Rd, Phra Nakhon".equals(row(shop, R.id.shopAddress)));
-        assertEquals("140 Dinso Rd, Phra Nakhon", served("shop_address"));
-        assertEquals(13.7578, Double.parseDouble(served("shop_lat")), 1e-9);
-        assertEquals(100.5035, Double.parseDouble(served("shop_log")), 1e-9);
-        assertEquals(13.7578, cached().getShop_lat(), 1e-9);
+        waitUntil("address saved", () -> "Patpong Soi 1, Suriya Wong, Bang Rak".equals(row(shop, R.id.shopAddress)));
+        assertEquals("Patpong Soi 1, Suriya Wong, Bang Rak", served("shop_address"));
+        assertEquals(13.7292, Double.parseDouble(served("shop_lat")), 1e-9);
+        assertEquals(100.5328, Double.parseDouble(served("shop_log")), 1e-9);
+        assertEquals(13.7292, cached().getShop_lat(), 1e-9);
     }
 
     @Test
